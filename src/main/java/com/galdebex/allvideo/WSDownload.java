@@ -226,7 +226,7 @@ public class WSDownload extends AppCompatActivity implements SwipeRefreshLayout.
                 // The retriever reports duration in milliseconds as text. Long.parseLong throws
                 // when that metadata is absent (null).
                 long millSecond = Long.parseLong(duration);
-                metaRetriver.release();
+                try { metaRetriver.release(); } catch (IOException e) { e.printStackTrace(); }
                 obj_model.setStr_duration(String.valueOf(millSecond));
                 // Stored as Date.toString() text, not as the seconds value that MediaStore rows
                 // carry.

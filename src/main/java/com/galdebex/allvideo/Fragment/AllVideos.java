@@ -214,6 +214,7 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
     public void fn_video() {
 
         SettingPreferences.getAllVideos(getContext(), "Allvideos");
+        shorArraylist(ActionMainActivity.all_video);
 
         if (ActionMainActivity.all_video.size() == 0) {
             allvideo_text.setVisibility(View.VISIBLE);

@@ -239,7 +239,7 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
                     long timeInMillisec = Long.parseLong(time);
                     // Released right after the duration is read, so each file's native retriever
                     // is freed inside the loop.
-                    retriever.release();
+                    try { retriever.release(); } catch (IOException e) { e.printStackTrace(); }
                     model_video.setStr_duration(String.valueOf(timeInMillisec));
                     model_video.setStr_date(String.valueOf(date));
                     // Unlike the MediaStore path, size here is stored in KiB, so 5,242,880 bytes
@@ -329,9 +329,9 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
                         // The recursive on-disk size and the video count of each selected folder
                         // are summed. An exception inside one iteration skips only that iteration.
                         tottal = tottal + ss;
-                        int v = foldeData.get(selected1[i]).getNoOfVideos();
-                        Log.d("klklklk:::--->", "---total 000 Videos---" + v);
-                        video = video + v;
+                        int nv = foldeData.get(selected1[i]).getNoOfVideos();
+                        Log.d("klklklk:::--->", "---total 000 Videos---" + nv);
+                        video = video + nv;
                         Log.d("klklklk:::--->", "---total 111 Videos---" + video);
 
                           // The singular form is used only for exactly one video: 1 gives "1
@@ -435,7 +435,7 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
         });
     }
 
-    private void renameDialog(FolderMediaiai model_video, int position) {
+    public void renameDialog(FolderMediaiai model_video, int position) {
         Log.d("kkk--->", "Path---" + model_video.getParent());
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.MyDialogTheme);
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
