@@ -394,7 +394,9 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
                                 mList2.add(foldeData.get(selected2[i]));
                             }
                         }
-                        for (int i = 0; i < foldeData.size(); i++) {
+                        // Highest position first: each deletion reloads foldeData, which leaves the
+                        // lower positions in place.
+                        for (int i = selected2.length - 1; i >= 0; i--) {
                             try {
                                 Log.d("kkkksss---->", "---111---" + foldeData.get(selected2[i]).getParent());
                                 Log.d("kkkksss---->", "---pos---" + selected2[i]);

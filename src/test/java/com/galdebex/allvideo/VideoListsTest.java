@@ -1,0 +1,291 @@
+package com.galdebex.allvideo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galdebex.allvideo.Adapters.SelectionAdapter;
+import com.galdebex.allvideo.DataHideMAinn.Preferenc;
+import com.galdebex.allvideo.Fragment.Folders;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+public class VideoListsTest extends AppTest {
+
+    ActionMainActivity activity;
+
+    RecyclerView tab(int tab, String tag, int list) {
+        activity.findViewById(tab).performClick();
+        idle();
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(tag);
+        return list(fragment.getView(), list);
+    }
+
+    RecyclerView allVideos() {
+        return tab(R.id.tab_all_videos, "allvideos", R.id.rAll_all_Video);
+    }
+
+    void bottomBar(int button) {
+        activity.findViewById(button).performClick();
+        idle();
+    }
+
+    static void yes() {
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    @Test
+    public void allVideosFollowTheSortSetting() throws Exception {
+        video("Movies/a.mp4", 9000);
+        video("Clips/b.mp4", 3000);
+        video("Movies/.hidden/c.mp4", 3000);
+        activity = StartApp.launch();
+        assertEquals(Arrays.asList("a.mp4", "b.mp4"), titles(allVideos()));
+
+        activity.getSharedPreferences("SettingPreferences", Context.MODE_PRIVATE).edit().putInt("Allvideos", 2).commit();
+        activity.findViewById(R.id.tab_folders).performClick();
+        shadowOf(activity).clickMenuItem(R.id.action_refresh);
+        assertEquals(Arrays.asList("b.mp4", "a.mp4"), titles(allVideos()));
+    }
+
+    @Test
+    public void selectAllTogglesAndBackClearsTheSelection() throws Exception {
+        video("Movies/a.mp4", 1000);
+        video("Movies/b.mp4", 1000);
+        activity = StartApp.launch();
+        RecyclerView list = allVideos();
+        SelectionAdapter adapter = (SelectionAdapter) list.getAdapter();
+        View bar = activity.findViewById(R.id.bMain_all_video);
+
+        bottomBar(R.id.all_select_layout_all_video);
+        assertEquals(2, adapter.getSelectedCount());
+        bottomBar(R.id.all_select_layout_all_video);
+        assertEquals(0, adapter.getSelectedCount());
+        assertEquals(View.GONE, bar.getVisibility());
+
+        row(list, 1).performLongClick();
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        activity.onBackPressed();
+        assertEquals(0, adapter.getSelectedCount());
+        assertEquals(View.GONE, bar.getVisibility());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void shareSendsEverySelectedFile() throws Exception {
+        File a = video("Movies/a.mp4", 1000);
+        File b = video("Movies/b.mp4", 1000);
+        video("Movies/c.mp4", 1000);
+        activity = StartApp.launch();
+        RecyclerView list = allVideos();
+        row(list, 0).performLongClick();
+        row(list, 1).performLongClick();
+        bottomBar(R.id.share_layout_all_video);
+
+        Intent send = nextStarted(activity).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
+        assertEquals(Arrays.asList(Uri.fromFile(a), Uri.fromFile(b)), send.getParcelableArrayListExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void deleteRemovesTheFileAndItsMediaStoreRow() throws Exception {
+        File a = video("Movies/a.mp4", 1000);
+        video("Movies/b.mp4", 1000);
+        activity = StartApp.launch();
+        RecyclerView list = allVideos();
+        row(list, 0).performLongClick();
+        bottomBar(R.id.delete_layout_all_video);
+        yes();
+
+        assertFalse(a.exists());
+        assertEquals(Arrays.asList("b.mp4"), titles(allVideos()));
+        assertEquals(1, activity.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                null, null, null, null).getCount());
+    }
+
+    @Test
+    public void hideWithoutPinOpensThePinLock() throws Exception {
+        video("Movies/a.mp4", 1000);
+        activity = StartApp.launch();
+        row(allVideos(), 0).performLongClick();
+        bottomBar(R.id.hide_layout_all_video);
+        assertEquals(PasscodeActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void hideWithPinMovesTheVideoIntoTheGallery() throws Exception {
+        final File a = video("Movies/a.mp4", 1000);
+        video("Movies/b.mp4", 1000);
+        activity = StartApp.launch();
+        activity.getSharedPreferences("checkbox", Context.MODE_PRIVATE).edit().putBoolean("isLogin", true).commit();
+        final RecyclerView list = allVideos();
+        row(list, 0).performLongClick();
+        bottomBar(R.id.hide_layout_all_video);
+
+        final File hidden = new File(storage, ".MyGallery/video/a.mp4");
+        waitFor(() -> hidden.exists() && !a.exists() && list.getAdapter().getItemCount() == 1);
+        assertEquals(Arrays.asList(a.getPath()), new Preferenc(activity).getListString("oldPath"));
+        assertEquals(Arrays.asList("b.mp4"), titles(allVideos()));
+    }
+
+    /**
+     * Chooses the named folder in the folder chooser that the row's action opened, and hands its
+     * result back.
+     */
+    void chooseFolder(Activity from, String folder) {
+        Intent request = nextStarted(from);
+        Activity picker = Robolectric.buildActivity(FolderPickerActivity.class, request).setup().get();
+        ListView folders = (ListView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 1; i < folders.getCount(); i++) {
+            if (folder.equals(folders.getItemAtPosition(i))) {
+                folders.performItemClick(null, i, i);
+            }
+        }
+        folders.performItemClick(null, 0, 0);
+        shadowOf(from).receiveResult(request, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        idle();
+    }
+
+    @Test
+    public void copyMakesASecondFileInTheChosenFolder() throws Exception {
+        File a = video("Movies/a.mp4", 1000);
+        new File(storage, "Backup").mkdirs();
+        activity = StartApp.launch();
+        row(allVideos(), 0).findViewById(R.id.video_copy).performClick();
+        chooseFolder(activity, "Backup");
+
+        assertTrue(a.exists());
+        assertEquals(a.length(), new File(storage, "Backup/a.mp4").length());
+    }
+
+    @Test
+    public void moveTakesTheFileToTheChosenFolder() throws Exception {
+        File a = video("Movies/a.mp4", 1000);
+        new File(storage, "Backup").mkdirs();
+        activity = StartApp.launch();
+        row(allVideos(), 0).findViewById(R.id.video_move).performClick();
+        chooseFolder(activity, "Backup");
+
+        File moved = new File(storage, "Backup/a.mp4");
+        assertFalse(a.exists());
+        assertTrue(moved.exists());
+        assertEquals(moved.getPath(), ActionMainActivity.all_video.get(0).getStr_path());
+    }
+
+    RecyclerView folders() {
+        return tab(R.id.tab_folders, "folders", R.id.rAll_folders);
+    }
+
+    @Test
+    public void folderInfoTotalsTheSelectedFolders() throws Exception {
+        File a = video("Movies/a.mp4", 4000);
+        File b = video("Movies/b.mp4", 4000);
+        File c = video("Clips/c.mp4", 4000);
+        activity = StartApp.launch();
+        folders();
+        bottomBar(R.id.all_select_layout_folders);
+        bottomBar(R.id.info_layout_folders);
+
+        AlertDialog info = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(Folders.getFileSize(a.length() + b.length() + c.length()),
+                ((TextView) info.findViewById(R.id.containfff_name)).getText().toString());
+        assertEquals("3 video(s)", ((TextView) info.findViewById(R.id.totalfffsize_name)).getText().toString());
+    }
+
+    @Test
+    public void folderDeleteDeletesExactlyTheSelectedFolders() throws Exception {
+        File a = video("A/a.mp4", 1000);
+        File b1 = video("B/b1.mp4", 1000);
+        File b2 = video("B/b2.mp4", 1000);
+        File c = video("C/c.mp4", 1000);
+        activity = StartApp.launch();
+        RecyclerView list = folders();
+        assertEquals(Arrays.asList("A", "B", "C"), titles(list));
+        row(list, 1).performLongClick();
+        row(list, 2).performLongClick();
+        bottomBar(R.id.delete_layout_folders);
+        yes();
+
+        assertTrue(a.exists());
+        assertFalse(b1.exists() || b2.exists() || c.exists());
+        assertEquals(Arrays.asList("A"), titles(folders()));
+    }
+
+    @Test
+    public void renameRenamesTheFolderOnDisk() throws Exception {
+        video("Movies/a.mp4", 1000);
+        activity = StartApp.launch();
+        row(folders(), 0).findViewById(R.id.folder_rename).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.rename_edit)).setText("Films");
+        dialog.findViewById(R.id.rename_ok).performClick();
+        idle();
+
+        assertTrue(new File(storage, "Films/a.mp4").exists());
+        assertFalse(new File(storage, "Movies").exists());
+        assertEquals(Arrays.asList("Films"), titles(folders()));
+    }
+
+    @Test
+    public void folderOpensItsVideosSortedWithTheirOwnActions() throws Exception {
+        video("Movies/b.mp4", 1000);
+        File a = video("Movies/a.mp4", 1000);
+        activity = StartApp.launch();
+        row(folders(), 0).performClick();
+        VideoFolder folder = Robolectric.buildActivity(VideoFolder.class, nextStarted(activity)).setup().get();
+        RecyclerView list = list(folder.getWindow().getDecorView(), R.id.rView_fInVideo);
+        assertEquals(Arrays.asList("a.mp4", "b.mp4"), titles(list));
+
+        row(list, 0).performLongClick();
+        folder.findViewById(R.id.delete_layout_fInVideo).performClick();
+        yes();
+        assertFalse(a.exists());
+        assertEquals(Arrays.asList("b.mp4"), titles(list));
+    }
+
+    @Test
+    public void statusesAreListedNewestFirstAndSavedCopiesShowInSavedStatuses() throws Exception {
+        File old = video("WhatsApp/Media/.Statuses/old.mp4", 1000);
+        old.setLastModified(old.lastModified() - 60000);
+        video("WhatsApp/Media/.Statuses/new.mp4", 1000);
+        activity = StartApp.launch();
+        final RecyclerView list = tab(R.id.tab_whatsapp_status, "whatsappstatus", R.id.rView_wp_status);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals(Arrays.asList("new.mp4", "old.mp4"), titles(list(activity.getWindow().getDecorView(), R.id.rView_wp_status)));
+
+        bottomBar(R.id.all_select_layout_wp_status);
+        bottomBar(R.id.hide_layout_wp_status);
+        assertTrue(new File(storage, "Whatsapp Status Download/old.mp4").exists());
+
+        activity.findViewById(R.id.open_saved_status).performClick();
+        WSDownload saved = Robolectric.buildActivity(WSDownload.class, nextStarted(activity)).setup().get();
+        assertEquals(Arrays.asList("new.mp4", "old.mp4"),
+                titles(list(saved.getWindow().getDecorView(), R.id.rAll_download_video)));
+
+        activity.findViewById(R.id.txt_click_open_wp).performClick();
+        assertEquals("com.whatsapp", nextStarted(activity).getPackage());
+    }
+}
