@@ -8,12 +8,13 @@
  */
 package subtitlesite;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-
+import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -38,7 +39,7 @@ public final class SubtitleSite {
         MOVIES.put("2001", new String[]{"Open Movie Series", "2015", "series"});
     }
 
-    private static HttpServer server;
+    private static ServerSocket server;
 
     private SubtitleSite() {
     }
@@ -48,17 +49,36 @@ public final class SubtitleSite {
      */
     public static synchronized void start() throws IOException {
         if (server == null) {
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-            server.createContext("/", SubtitleSite::answer);
-            server.start();
+            server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+            Thread accept = new Thread(SubtitleSite::serve, "subtitle-site");
+            accept.setDaemon(true);
+            accept.start();
         }
         System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        System.setProperty("http.proxyPort", String.valueOf(server.getLocalPort()));
     }
 
-    private static void answer(HttpExchange exchange) throws IOException {
-        URI uri = exchange.getRequestURI();
-        String path = uri.getPath();
+    /**
+     * One request per connection: the request line's absolute URL is answered, the headers are
+     * read past.
+     */
+    private static void serve() {
+        while (true) {
+            try (Socket socket = server.accept()) {
+                BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
+                String[] request = String.valueOf(in.readLine()).split(" ");
+                for (String header = in.readLine(); header != null && !header.isEmpty(); header = in.readLine()) {
+                    continue;
+                }
+                answer(socket.getOutputStream(), URI.create(request.length > 1 ? request[1] : "/"));
+            } catch (IOException | IllegalArgumentException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    private static void answer(OutputStream out, URI uri) throws IOException {
+        String path = uri.getPath() == null ? "" : uri.getPath();
         String body;
         String type = "text/html; charset=utf-8";
         Matcher search = Pattern.compile("/en/search/sublanguageid-(\\w+)/idmovie-(\\d+)").matcher(path);
@@ -79,10 +99,10 @@ public final class SubtitleSite {
         } else if (path.equals("/") || path.isEmpty()) {
             body = homePage();
         } else {
-            send(exchange, 404, "text/plain", "Not found");
+            send(out, 404, "text/plain", "Not found: " + uri);
             return;
         }
-        send(exchange, 200, type, body);
+        send(out, 200, type, body);
     }
 
     private static String homePage() {
@@ -159,12 +179,11 @@ public final class SubtitleSite {
         return "";
     }
 
-    private static void send(HttpExchange exchange, int status, String type, String body) throws IOException {
+    private static void send(OutputStream out, int status, String type, String body) throws IOException {
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        out.write(("HTTP/1.1 " + status + (status == 200 ? " OK" : " Not Found") + "\r\nContent-Type: " + type
+                + "\r\nContent-Length: " + bytes.length + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
+        out.write(bytes);
+        out.flush();
     }
 }
