@@ -29,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Arrays;
 
 public class VideoListsTest extends AppTest {
@@ -146,8 +145,9 @@ public class VideoListsTest extends AppTest {
         bottomBar(R.id.hide_layout_all_video);
 
         final File hidden = new File(storage, ".MyGallery/video/a.mp4");
-        waitFor(() -> hidden.exists() && !a.exists() && list.getAdapter().getItemCount() == 1);
-        assertEquals(Arrays.asList(a.getPath()), new Preferenc(activity).getListString("oldPath"));
+        final Preferenc preferenc = new Preferenc(activity);
+        waitFor(() -> hidden.exists() && !a.exists() && !preferenc.getListString("oldPath").isEmpty());
+        assertEquals(Arrays.asList(a.getPath()), preferenc.getListString("oldPath"));
         assertEquals(Arrays.asList("b.mp4"), titles(allVideos()));
     }
 
