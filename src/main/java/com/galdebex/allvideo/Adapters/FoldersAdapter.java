@@ -2,7 +2,6 @@ package com.galdebex.allvideo.Adapters;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -36,9 +35,7 @@ public class FoldersAdapter extends SelectionAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_folder, parent, false);
-        return new RecyclerView.ViewHolder(view) {
-        };
+        return inflate(parent, R.layout.item_folder);
     }
 
     @Override

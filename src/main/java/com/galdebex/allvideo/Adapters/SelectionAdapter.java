@@ -2,7 +2,9 @@ package com.galdebex.allvideo.Adapters;
 
 import android.graphics.Color;
 import android.util.SparseBooleanArray;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
@@ -44,6 +46,14 @@ public abstract class SelectionAdapter extends RecyclerView.Adapter<RecyclerView
         mSelectedItemsIds = new SparseBooleanArray();
         notifyDataSetChanged();
         onSelectionChanged();
+    }
+
+    /**
+     * A holder for a new row of the given layout.
+     */
+    protected static RecyclerView.ViewHolder inflate(ViewGroup parent, int layout) {
+        return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(layout, parent, false)) {
+        };
     }
 
     /**

@@ -2,7 +2,6 @@ package com.galdebex.allvideo.Adapters;
 
 import android.content.Context;
 import android.content.Intent;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -52,9 +51,7 @@ public abstract class VideoAdapter extends SelectionAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_video, parent, false);
-        return new RecyclerView.ViewHolder(view) {
-        };
+        return inflate(parent, R.layout.item_video);
     }
 
     @Override

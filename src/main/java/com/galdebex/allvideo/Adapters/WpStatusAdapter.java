@@ -2,7 +2,6 @@ package com.galdebex.allvideo.Adapters;
 
 import android.content.Context;
 import android.content.Intent;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -35,9 +34,7 @@ public class WpStatusAdapter extends SelectionAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(android.R.layout.simple_list_item_1, parent, false);
-        return new RecyclerView.ViewHolder(view) {
-        };
+        return inflate(parent, android.R.layout.simple_list_item_1);
     }
 
     @Override
