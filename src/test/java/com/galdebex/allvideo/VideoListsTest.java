@@ -136,17 +136,23 @@ public class VideoListsTest extends AppTest {
 
     @Test
     public void hideWithPinMovesTheVideoIntoTheGallery() throws Exception {
-        final File a = video("Movies/a.mp4", 1000);
+        File a = video("Movies/a.mp4", 1000);
         video("Movies/b.mp4", 1000);
         activity = StartApp.launch();
         activity.getSharedPreferences("checkbox", Context.MODE_PRIVATE).edit().putBoolean("isLogin", true).commit();
         final RecyclerView list = allVideos();
         row(list, 0).performLongClick();
-        bottomBar(R.id.hide_layout_all_video);
+        activity.findViewById(R.id.hide_layout_all_video).performClick();
 
-        final File hidden = new File(storage, ".MyGallery/video/a.mp4");
-        final Preferenc preferenc = new Preferenc(activity);
-        waitFor(() -> hidden.exists() && !a.exists() && !preferenc.getListString("oldPath").isEmpty());
+        File hidden = new File(storage, ".MyGallery/video/a.mp4");
+        // The task shortens the list off the main thread, so nothing is laid out until its last step.
+        Preferenc preferenc = new Preferenc(activity);
+        for (int i = 0; i < 500 && preferenc.getListString("oldPath").isEmpty(); i++) {
+            Thread.sleep(20);
+        }
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertTrue(hidden.exists());
+        assertFalse(a.exists());
         assertEquals(Arrays.asList(a.getPath()), preferenc.getListString("oldPath"));
         assertEquals(Arrays.asList("b.mp4"), titles(allVideos()));
     }
