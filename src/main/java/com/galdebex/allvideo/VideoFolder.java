@@ -134,7 +134,9 @@ public class VideoFolder extends AppCompatActivity implements SwipeRefreshLayout
         shuffle_video_play.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Collections.shuffle(mMediaItems.getVideoList());
+                // A shuffled copy goes to the player, so the rows keep their order and positions.
+                ArrayList<Model_Video> shuffled = new ArrayList<>(mMediaItems.getVideoList());
+                Collections.shuffle(shuffled);
 
                 int min = 0;
                 double random = Math.random();
@@ -150,8 +152,8 @@ public class VideoFolder extends AppCompatActivity implements SwipeRefreshLayout
                 // starts.
                 setShuffleVideoPlay("shufflevideoplay", true);
                 Intent i = new Intent(getApplicationContext(), VideoViewActivity.class);
-                i.putExtra("videoItem", mMediaItems.getVideoList().get(pos).getStr_path());
-                i.putExtra("videoList", mMediaItems.getVideoList());
+                i.putExtra("videoItem", shuffled.get(pos).getStr_path());
+                i.putExtra("videoList", shuffled);
                 i.putExtra("posss", pos);
                 startActivity(i);
             }
@@ -255,15 +257,12 @@ public class VideoFolder extends AppCompatActivity implements SwipeRefreshLayout
                                     rows[index] = selected.keyAt(index);
                                     sb.append(selected.keyAt(index)).append(":");
                                     arrayList.add(mMediaItems.getVideoList().get(rows[index]));
-
-
-                                    HideVideos(arrayList);
-
-                                    bottom_main_layout.setVisibility(View.GONE);
-                                    folderInVideosAdapter.removeSelection();
-
                                 }
                             }
+                            HideVideos(arrayList);
+
+                            bottom_main_layout.setVisibility(View.GONE);
+                            folderInVideosAdapter.removeSelection();
 
                             Toast.makeText(getApplicationContext(), "Successfully Hide Video", Toast.LENGTH_LONG).show();
                             Random random = new Random();

@@ -43,9 +43,10 @@ import org.apache.commons.io.FilenameUtils;
 /**
  * Plays "videoItem" (a file) or "videoItemurl" (a stream). With "videoList" and "posss" it steps
  * through that list, and at the end of a video plays the next one, or a random one while
- * "PROJECT_NAME"/"shufflevideoplay" is true. Leaving a video stores a Movie with its position and
- * subtitle, and opening it again continues there. Subtitles come from the .srt files on storage or
- * from the subtitle site, and show through the platform's timed text.
+ * "PROJECT_NAME"/"shufflevideoplay" is true. Leaving a video stores a Movie with its position (the
+ * beginning once it played to its end) and subtitle, and opening it again continues there.
+ * Subtitles come from the .srt files on storage or from the subtitle site, and show through the
+ * platform's timed text.
  */
 public class VideoViewActivity extends AppCompatActivity implements Player {
 
@@ -59,6 +60,10 @@ public class VideoViewActivity extends AppCompatActivity implements Player {
     private final ExecutorService network = Executors.newSingleThreadExecutor();
     private final DownloadSiteContent siteContent = new DownloadSiteContent();
     private String languageId;
+    /**
+     * The video played to its end, so its Movie is stored at the beginning.
+     */
+    private boolean ended;
 
     /**
      * Takes the result of background work on the main thread.
@@ -92,6 +97,7 @@ public class VideoViewActivity extends AppCompatActivity implements Player {
         videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
+                ended = true;
                 step(1);
             }
         });
@@ -127,6 +133,7 @@ public class VideoViewActivity extends AppCompatActivity implements Player {
     private void play(String video) {
         Movie movie = new Select().from(Movie.class).where("movie_file_name = ?", video).executeSingle();
         setSource(new Source(video, movie == null ? null : movie.subtitleFileName));
+        ended = false;
         if (movie != null) {
             videoView.seekTo(movie.position);
         }
@@ -171,7 +178,7 @@ public class VideoViewActivity extends AppCompatActivity implements Player {
 
     private void saveMovie() {
         if (source != null && source.video != null) {
-            new Movie(source.video, source.extSubtitles, 0, 0, videoView.getCurrentPosition(), videoView.getDuration(),
+            new Movie(source.video, source.extSubtitles, 0, 0, ended ? 0 : videoView.getCurrentPosition(), videoView.getDuration(),
                     null, null, new File(source.video).getName(), new Date()).save();
         }
     }

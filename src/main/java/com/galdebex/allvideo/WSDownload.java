@@ -305,15 +305,13 @@ public class WSDownload extends AppCompatActivity implements SwipeRefreshLayout.
                                                                    selectedItemPositions[i] = key;
                                                                    str.append(selected.keyAt(i) + ":");
                                                                    itemsList.add(al_video.get(selectedItemPositions[i]));
-
-
-                                                                   HideVideos(itemsList);
-
-                                                                   bottom_main_layout.setVisibility(View.GONE);
-                                                                   obj_adapter.removeSelection();
-                                                                   refreshDownloadVideo();
                                                                }
                                                            }
+                                                           HideVideos(itemsList);
+
+                                                           bottom_main_layout.setVisibility(View.GONE);
+                                                           obj_adapter.removeSelection();
+                                                           refreshDownloadVideo();
 
                                                            Toast.makeText(getApplicationContext(), "Successfully Hide Video", Toast.LENGTH_LONG).show();
 

@@ -129,9 +129,17 @@ public class PlayerTest extends AppTest {
         first.get().getSource().extSubtitles = "/subs/a.srt";
         first.pause().stop().destroy();
 
-        VideoViewActivity again = Robolectric.buildActivity(VideoViewActivity.class, playIntent(0, a)).setup().get();
-        assertEquals(42000, ((VideoView) again.findViewById(R.id.video_view)).getCurrentPosition());
-        assertEquals("/subs/a.srt", again.getSource().extSubtitles);
+        ActivityController<VideoViewActivity> again = Robolectric.buildActivity(VideoViewActivity.class, playIntent(0, a)).setup();
+        VideoView view = again.get().findViewById(R.id.video_view);
+        assertEquals(42000, view.getCurrentPosition());
+        assertEquals("/subs/a.srt", again.get().getSource().extSubtitles);
+
+        // Played to its end, it starts from the beginning next time.
+        view.seekTo(60000);
+        shadowOf(view).getOnCompletionListener().onCompletion(null);
+        again.pause().stop().destroy();
+        VideoViewActivity third = Robolectric.buildActivity(VideoViewActivity.class, playIntent(0, a)).setup().get();
+        assertEquals(0, ((VideoView) third.findViewById(R.id.video_view)).getCurrentPosition());
     }
 
     @Test

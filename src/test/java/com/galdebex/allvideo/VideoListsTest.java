@@ -27,9 +27,11 @@ import com.galdebex.allvideo.Fragment.Folders;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.List;
 
 public class VideoListsTest extends AppTest {
 
@@ -56,18 +58,27 @@ public class VideoListsTest extends AppTest {
         idle();
     }
 
+    List<String> sortedBy(int mode) {
+        activity.getSharedPreferences("SettingPreferences", Context.MODE_PRIVATE).edit().putInt("Allvideos", mode).commit();
+        activity.findViewById(R.id.tab_folders).performClick();
+        shadowOf(activity).clickMenuItem(R.id.action_refresh);
+        return titles(allVideos());
+    }
+
     @Test
-    public void allVideosFollowTheSortSetting() throws Exception {
-        video("Movies/a.mp4", 9000);
-        video("Clips/b.mp4", 3000);
+    public void allVideosShowTheirDurationsAndFollowTheSortSetting() throws Exception {
+        // b is the shorter, smaller and newer one, modified on a Tuesday, a on a Wednesday.
+        video("Movies/a.mp4", 9000).setLastModified(1765368000000L);
+        video("Clips/b.mp4", 3000).setLastModified(1765886400000L);
         video("Movies/.hidden/c.mp4", 3000);
         activity = StartApp.launch();
         assertEquals(Arrays.asList("a.mp4", "b.mp4"), titles(allVideos()));
+        assertTrue(((TextView) row(allVideos(), 0).findViewById(R.id.video_info)).getText().toString().startsWith("0:09 "));
 
-        activity.getSharedPreferences("SettingPreferences", Context.MODE_PRIVATE).edit().putInt("Allvideos", 2).commit();
-        activity.findViewById(R.id.tab_folders).performClick();
-        shadowOf(activity).clickMenuItem(R.id.action_refresh);
-        assertEquals(Arrays.asList("b.mp4", "a.mp4"), titles(allVideos()));
+        for (int mode = 1; mode <= 3; mode++) {
+            assertEquals(Arrays.asList("a.mp4", "b.mp4"), sortedBy(0));
+            assertEquals("mode " + mode, Arrays.asList("b.mp4", "a.mp4"), sortedBy(mode));
+        }
     }
 
     @Test
@@ -135,26 +146,23 @@ public class VideoListsTest extends AppTest {
     }
 
     @Test
-    public void hideWithPinMovesTheVideoIntoTheGallery() throws Exception {
+    public void hideWithPinMovesTheSelectedVideosIntoTheGalleryOnce() throws Exception {
         File a = video("Movies/a.mp4", 1000);
-        video("Movies/b.mp4", 1000);
+        File b = video("Movies/b.mp4", 1000);
+        video("Movies/c.mp4", 1000);
         activity = StartApp.launch();
         activity.getSharedPreferences("checkbox", Context.MODE_PRIVATE).edit().putBoolean("isLogin", true).commit();
-        final RecyclerView list = allVideos();
+        RecyclerView list = allVideos();
         row(list, 0).performLongClick();
-        activity.findViewById(R.id.hide_layout_all_video).performClick();
+        row(list, 1).performLongClick();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        bottomBar(R.id.hide_layout_all_video);
 
-        File hidden = new File(storage, ".MyGallery/video/a.mp4");
-        // The task shortens the list off the main thread, so nothing is laid out until its last step.
-        Preferenc preferenc = new Preferenc(activity);
-        for (int i = 0; i < 500 && preferenc.getListString("oldPath").isEmpty(); i++) {
-            Thread.sleep(20);
-        }
-        waitFor(() -> list.getAdapter().getItemCount() == 1);
-        assertTrue(hidden.exists());
-        assertFalse(a.exists());
-        assertEquals(Arrays.asList(a.getPath()), preferenc.getListString("oldPath"));
-        assertEquals(Arrays.asList("b.mp4"), titles(allVideos()));
+        assertTrue(new File(storage, ".MyGallery/video/a.mp4").exists());
+        assertTrue(new File(storage, ".MyGallery/video/b.mp4").exists());
+        assertFalse(a.exists() || b.exists());
+        assertEquals(Arrays.asList(a.getPath(), b.getPath()), new Preferenc(activity).getListString("oldPath"));
+        assertEquals(Arrays.asList("c.mp4"), titles(allVideos()));
     }
 
     /**
@@ -273,6 +281,26 @@ public class VideoListsTest extends AppTest {
     }
 
     @Test
+    public void shufflePlayLeavesTheFolderRowsInTheirOrder() throws Exception {
+        List<String> names = Arrays.asList("a.mp4", "b.mp4", "c.mp4", "d.mp4", "e.mp4", "f.mp4");
+        for (String name : names) {
+            video("Movies/" + name, 1000);
+        }
+        activity = StartApp.launch();
+        row(folders(), 0).performClick();
+        VideoFolder folder = Robolectric.buildActivity(VideoFolder.class, nextStarted(activity)).setup().get();
+        RecyclerView list = list(folder.getWindow().getDecorView(), R.id.rView_fInVideo);
+        folder.findViewById(R.id.shuffle_play_video_finvideo).performClick();
+        assertEquals(6, ((List<?>) nextStarted(folder).getSerializableExtra("videoList")).size());
+
+        assertEquals(names, titles(list));
+        for (int i = 0; i < names.size(); i++) {
+            row(list, i).performClick();
+            assertEquals(names.get(i), new File(nextStarted(folder).getStringExtra("videoItem")).getName());
+        }
+    }
+
+    @Test
     public void statusesAreListedNewestFirstAndSavedCopiesShowInSavedStatuses() throws Exception {
         File old = video("WhatsApp/Media/.Statuses/old.mp4", 1000);
         old.setLastModified(old.lastModified() - 60000);
@@ -286,9 +314,13 @@ public class VideoListsTest extends AppTest {
         bottomBar(R.id.hide_layout_wp_status);
         assertTrue(new File(storage, "Whatsapp Status Download/old.mp4").exists());
 
+        // By date the saved copy of old.mp4, modified on the Tuesday after the other's Wednesday, comes first.
+        new File(storage, "Whatsapp Status Download/new.mp4").setLastModified(1765368000000L);
+        new File(storage, "Whatsapp Status Download/old.mp4").setLastModified(1765886400000L);
+        activity.getSharedPreferences("SettingPreferences", Context.MODE_PRIVATE).edit().putInt("WPStatusDVideos", 3).commit();
         activity.findViewById(R.id.open_saved_status).performClick();
         WSDownload saved = Robolectric.buildActivity(WSDownload.class, nextStarted(activity)).setup().get();
-        assertEquals(Arrays.asList("new.mp4", "old.mp4"),
+        assertEquals(Arrays.asList("old.mp4", "new.mp4"),
                 titles(list(saved.getWindow().getDecorView(), R.id.rAll_download_video)));
 
         activity.findViewById(R.id.txt_click_open_wp).performClick();

@@ -295,14 +295,13 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
                     mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
 
 
-                    Date lastModDate = new Date(singleFile.lastModified());
                     // Duration in milliseconds, taken from MediaStore. It is 0 when the file has
                     // no MediaStore row.
-                    long duration = checkVideoDurationValidation(getContext(), Uri.parse(singleFile.getPath()));
+                    long duration = checkVideoDurationValidation(getContext(), Uri.fromFile(singleFile));
                     model_video.setStr_duration(String.valueOf(duration));
-                    // Stored as Date.toString() text rather than as a number. The date sort in
-                    // shorArraylist compares this text.
-                    model_video.setStr_date(String.valueOf(lastModDate));
+                    // Stored as the modification time in milliseconds, which the date sort in
+                    // shorArraylist compares as a number.
+                    model_video.setStr_date(String.valueOf(singleFile.lastModified()));
 
                     // Size in whole kilobytes, rounded down. 1,536,000 bytes gives 1500, and any
                     // file under 1024 bytes gives 0.
@@ -320,13 +319,14 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
     }
 
     /**
-     * Reads the MediaStore DURATION column for the given Uri. Returns 0 when the cursor is null or
-     * has no row.
+     * Reads the MediaStore DURATION column of the row for the file at the Uri's path. Returns 0
+     * when the cursor is null or has no row.
      */
     public long checkVideoDurationValidation(Context context, Uri selectedImage) {
 
         Log.d("CommonHandler", "Uri: " + selectedImage);
-        Cursor cursor = MediaStore.Video.query(context.getContentResolver(), selectedImage, new String[]{MediaStore.Video.VideoColumns.DURATION});
+        Cursor cursor = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Video.VideoColumns.DURATION},
+                MediaStore.Video.VideoColumns.DATA + "=?", new String[]{selectedImage.getPath()}, null);
 
         if (cursor != null && cursor.moveToFirst()) {
             int duration_ColumnIndex = cursor.getColumnIndex(MediaStore.Video.VideoColumns.DURATION);
@@ -613,7 +613,7 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
 
     /**
      * Sorts in place by the mode stored under "Allvideos": 0 is title, 1 is duration, 2 is size
-     * and 3 is date text in reverse. Any other value leaves the order unchanged. The sort repeats
+     * and 3 is date, newest first. Any other value leaves the order unchanged. The sort repeats
      * once per element with the same result. An empty list never reads the preference.
      */
     public void shorArraylist(ArrayList<Model_Video> finallist) {
@@ -641,9 +641,8 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
                 Collections.sort(finallist, new Comparator<Model_Video>() {
                     @Override
                     public int compare(Model_Video model_video, Model_Video t1) {
-                        // The arguments are swapped to give descending order of the stored date
-                        // text.
-                        return (t1.getStr_date().compareTo(model_video.getStr_date()));
+                        // The arguments are swapped to give the newest first.
+                        return Long.compare(Long.parseLong(t1.getStr_date()), Long.parseLong(model_video.getStr_date()));
                     }
                 });
             }
@@ -750,15 +749,14 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
                                     keyy[i] = selected.keyAt(i);
                                     stringBuilder.append(selected.keyAt(i)).append(":");
                                     patharraylist.add(ActionMainActivity.all_video.get(keyy[i]));
-
-                                    HideVideos(patharraylist);
-
-                                    bottom_main_layout.setVisibility(View.GONE);
-                                    allVideosAdapter.removeSelection();
-
-                                    refreshAllVideos();
                                 }
                             }
+                            HideVideos(patharraylist);
+
+                            bottom_main_layout.setVisibility(View.GONE);
+                            allVideosAdapter.removeSelection();
+
+                            refreshAllVideos();
                             Toast.makeText(getContext(), "Successfully Hide Video", Toast.LENGTH_SHORT).show();
 
                             Random r = new Random();
