@@ -1,6 +1,6 @@
 /*
  * Stand-in for the subtitle site that DownloadSiteContent and JsonParse read, which cannot be
- * reached here: a local HTTP server with a small catalog of two languages, a film and a series
+ * reached here: a local HTTP server with a small catalog of two languages, films and a series
  * with one season. It serves the language list, movie suggestions as JSON, subtitle tables for a
  * film, a season table of episodes, a single-subtitle page per episode and the subtitle files.
  * The code's host names stay: start() points the JVM's http.proxyHost/http.proxyPort at it, and
@@ -36,6 +36,7 @@ public final class SubtitleSite {
         LANGUAGES.put("spa", "Spanish");
         MOVIES.put("1001", new String[]{"Big Buck Bunny", "2008", "film"});
         MOVIES.put("1002", new String[]{"Sintel", "2010", "film"});
+        MOVIES.put("1003", new String[]{"Tears & Steel", "2012", "film"});
         MOVIES.put("2001", new String[]{"Open Movie Series", "2015", "series"});
     }
 

@@ -32,6 +32,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -47,6 +48,7 @@ import com.galdebex.allvideo.Fragment.Folders;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -119,8 +121,8 @@ public class VideoFolder extends AppCompatActivity implements SwipeRefreshLayout
         SettingPreferences.getAllVideos(getApplicationContext(), "FolderInAllvideos");
         shorArraylist(mMediaItems.getVideoList());
 
-        // Hidden for a single video, because shuffling one item changes nothing.
-        if (mMediaItems.getVideoList().size() == 1) {
+        // Hidden for no or a single video, because shuffling one item changes nothing.
+        if (mMediaItems.getVideoList().size() <= 1) {
             shuffle_video_play.setVisibility(View.GONE);
         } else
             shuffle_video_play.setVisibility(View.VISIBLE);
@@ -308,6 +310,7 @@ public class VideoFolder extends AppCompatActivity implements SwipeRefreshLayout
                                         arrayList.add(mMediaItems.getVideoList().get(rows[x]));
                                     }
                                 }
+                                boolean deleted = true;
                                 // highest positions first, so removals don't shift the remaining ones
                                 for (int x = seletedIdssss - 1; x >= 0; x--) {
                                     try {
@@ -345,12 +348,13 @@ public class VideoFolder extends AppCompatActivity implements SwipeRefreshLayout
                                         }
                                     }
                                     } catch (Exception e) {
-
+                                        e.printStackTrace();
+                                        deleted = false;
                                     }
 
                                 }
 
-                                Toast.makeText(getApplicationContext(), "Delete Successfully...", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getApplicationContext(), deleted ? "Delete Successfully..." : "Video Does Not Delete...", Toast.LENGTH_SHORT).show();
                                 Random random = new Random();
                                 int rand_int1 = random.nextInt(2);
                                 Log.d("r---", "r numbver - " + rand_int1);
@@ -364,10 +368,9 @@ public class VideoFolder extends AppCompatActivity implements SwipeRefreshLayout
                                 if (mMediaItems.getVideoList().size() > 0) {
                                     folderInVideosAdapter.removeSelection();
                                 } else {
-                                    // When the last video has been deleted, the framework fragment
-                                    // manager's back stack is popped instead of clearing the
-                                    // selection.
-                                    getFragmentManager().popBackStack();
+                                    // When the last video has been deleted, the empty folder
+                                    // screen closes instead of clearing the selection.
+                                    finish();
                                 }
 
 
@@ -405,7 +408,8 @@ public class VideoFolder extends AppCompatActivity implements SwipeRefreshLayout
                     }
                 }
                 Intent intent = new Intent("android.intent.action.SEND_MULTIPLE");
-                intent.setType("tools/*");
+                intent.setType("video/*");
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 ArrayList<Uri> uris = new ArrayList<>();
                 for (int x = 0; x < seletedIdss; x++) {
                     int pos = rows[x];
@@ -413,7 +417,7 @@ public class VideoFolder extends AppCompatActivity implements SwipeRefreshLayout
                     String viideoPath = mMediaItems.getVideoList().get(pos).getStr_path();
 
                     File file = new File(viideoPath);
-                    Uri uri = Uri.fromFile(file);
+                    Uri uri = FileProvider.getUriForFile(VideoFolder.this, getPackageName() + ".provider", file);
                     uris.add(uri);
                     Log.e("usi path", String.valueOf(uri));
 
@@ -476,6 +480,8 @@ public class VideoFolder extends AppCompatActivity implements SwipeRefreshLayout
          */
         ProgressDialog progress = new ProgressDialog(VideoFolder.this);
         ArrayList<Model_Video> patharraylist = new ArrayList<>();
+        // The videos whose copy failed: they keep their file and their place in the list.
+        ArrayList<Model_Video> notCopied = new ArrayList<>();
 
         public LockVideo(ArrayList<Model_Video> patharraylist) {
             this.patharraylist = patharraylist;
@@ -509,37 +515,34 @@ public class VideoFolder extends AppCompatActivity implements SwipeRefreshLayout
                 Log.d("UUU---", "path---" + pathhhhhhhhhhhhh);
 
 
-                // Every hidden copy goes into one flat folder under its bare file name.
-                // FileUtils.copyFile overwrites an existing file, so two videos with the same name
-                // from different folders leave only the later copy.
+                // Every hidden copy goes into one flat folder under its bare file name. An
+                // existing file of that name is not overwritten: the copy fails instead, so two
+                // videos with the same name from different folders do not share one copy.
                 File gfw = new File(Environment.getExternalStorageDirectory() + File.separator + ".MyGallery/video/" + pathhhhhhhhhhhhh.getName());
                 String patooo = gfw.getParent();
                 try {
-                    // A failed copy is only logged. The original path is still recorded below, and
-                    // the original file is still deleted on the last pass.
-                    FileUtils.copyFile(pathhhhhhhhhhhhh, gfw);
+                    FileUtils.copyFile(pathhhhhhhhhhhhh, gfw, StandardCopyOption.COPY_ATTRIBUTES);
+                    // Original paths are added to the list already stored under "oldPath". That
+                    // list is written back only once, after the last item.
+                    orginalItemFile.add(patharraylist.get(i).getStr_path());
                 } catch (IOException e) {
                     e.printStackTrace();
+                    notCopied.add(patharraylist.get(i));
                 }
-                // Original paths are added to the list already stored under "oldPath". That list
-                // is written back only once, after the last item.
-                orginalItemFile.add(patharraylist.get(i).getStr_path());
                 itemArrayList.add(new Model_Video());
 
 
                 // Originals are deleted only on the last pass of the outer loop, after every file
-                // has had its copy attempt.
+                // has had its copy attempt. An original that was not copied stays.
                 if (patharraylist.size() - 1 == i) {
 
                     for (int m = 0; m < patharraylist.size(); m++) {
+                        if (notCopied.contains(patharraylist.get(m))) {
+                            continue;
+                        }
 
                         File tempFiles = new File(patharraylist.get(m).getStr_path());
                         Log.d("UUU---", "path-0-" + tempFiles);
-
-                        // remove(Object) matches the same Model_Video instances that the hide
-                        // handler took from getVideoList(), so the right entries drop out of the
-                        // shown list.
-                        mMediaItems.getVideoList().remove(patharraylist.get(m));
                         tempFiles.delete();
 
                         try {
@@ -572,8 +575,14 @@ public class VideoFolder extends AppCompatActivity implements SwipeRefreshLayout
                     progress.dismiss();
             }
 
-            // onPostExecute runs on the main thread, so the adapter is told about the removals
-            // there. The earlier removals happened in doInBackground.
+            // onPostExecute runs on the main thread, so the hidden videos leave the shown list
+            // here: remove matches the same Model_Video instances that the hide handler took from
+            // getVideoList().
+            patharraylist.removeAll(notCopied);
+            mMediaItems.getVideoList().removeAll(patharraylist);
+            if (notCopied.size() > 0) {
+                Toast.makeText(VideoFolder.this, "Video Does Not Hide...", Toast.LENGTH_SHORT).show();
+            }
             folderInVideosAdapter.notifyDataSetChanged();
             Log.d("SSSSS----", "-----");
         }
@@ -692,8 +701,10 @@ public class VideoFolder extends AppCompatActivity implements SwipeRefreshLayout
                 ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
                 // Streaming continues only when either the mobile or the Wi-Fi network reports
                 // CONNECTED.
-                if (!(cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED
-                        || cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED)) {
+                // Either may be absent on a device, e.g. no mobile radio.
+                NetworkInfo mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE), wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+                if (!((mobileInfo != null && mobileInfo.getState() == NetworkInfo.State.CONNECTED)
+                        || (wifiInfo != null && wifiInfo.getState() == NetworkInfo.State.CONNECTED))) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(VideoFolder.this, R.style.MyDialogTheme);
                     builder.setTitle("No Internet Connection");
                     builder.setMessage("Please Turn On Internet Connection To Continue.");
@@ -763,9 +774,9 @@ public class VideoFolder extends AppCompatActivity implements SwipeRefreshLayout
 
         @Override
         public int compare(Model_Video duration1, Model_Video duration2) {
-            // Sizes must be integer text that fits in an int, at most 2147483647. Larger or
-            // non-numeric values throw while sorting.
-            return Integer.parseInt(String.valueOf(duration1.getStr_size())) - Integer.parseInt(String.valueOf(duration2.getStr_size()));
+            // Sizes are byte counts, so they are read as long: a video over 2 GB does not fit in an
+            // int. Non-numeric values throw while sorting.
+            return Long.compare(Long.parseLong(String.valueOf(duration1.getStr_size())), Long.parseLong(String.valueOf(duration2.getStr_size())));
         }
 
 

@@ -32,6 +32,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -48,6 +49,7 @@ import com.galdebex.allvideo.Fragment.Folders;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -73,13 +75,13 @@ public class WSDownload extends AppCompatActivity implements SwipeRefreshLayout.
     };
 
     /**
-     * Orders smallest first after parsing the size text as an int. Non-integer text throws
-     * NumberFormatException.
+     * Orders smallest first after parsing the size text as a long, since a byte count over 2 GB
+     * does not fit in an int. Non-integer text throws NumberFormatException.
      */
     public static Comparator<Model_Video> stringSize = new Comparator<Model_Video>() {
         @Override
         public int compare(Model_Video s1, Model_Video s2) {
-            return Integer.parseInt(String.valueOf(s1.getStr_size())) - Integer.parseInt(String.valueOf(s2.getStr_size()));
+            return Long.compare(Long.parseLong(String.valueOf(s1.getStr_size())), Long.parseLong(String.valueOf(s2.getStr_size())));
         }
     };
     AlertDialog aDialog = null;
@@ -176,6 +178,7 @@ public class WSDownload extends AppCompatActivity implements SwipeRefreshLayout.
                 al_video.add(obj_model);
             }
         }
+        cursor.close();
         SettingPreferences.getWPStatusDVideos(getApplicationContext(), "WPStatusDVideos");
         Log.d("dddkkk:::--->", "---LIST---" +al_video.size());
         // The empty label is shown only when nothing matched; sorting is done only for a non-empty
@@ -365,6 +368,7 @@ public class WSDownload extends AppCompatActivity implements SwipeRefreshLayout.
                         // yields positions in increasing order.
                         int lenth_int = selectedItemPositions.length;
                         // Highest positions first so removals don't shift the remaining ones
+                        boolean deleted = true;
                         for (int i = lenth_int - 1; i >= 0; i--) {
                             try {
 
@@ -387,9 +391,11 @@ public class WSDownload extends AppCompatActivity implements SwipeRefreshLayout.
 
                                 }
                             } catch (Exception ex) {
+                                ex.printStackTrace();
+                                deleted = false;
                             }
                         }
-                        Toast.makeText(getApplicationContext(), "Delete Successfully...", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), deleted ? "Delete Successfully..." : "Video Does Not Delete...", Toast.LENGTH_SHORT).show();
 
                         Random r = new Random();
                         Log.d("r---", "r numbver - " + r.nextInt(2));
@@ -437,7 +443,8 @@ public class WSDownload extends AppCompatActivity implements SwipeRefreshLayout.
                 }
 
                 Intent shareIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
-                shareIntent.setType("tools/*");
+                shareIntent.setType("video/*");
+                shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                 int i = 0;
                 ArrayList<Uri> imageList = new ArrayList<Uri>();
@@ -446,7 +453,7 @@ public class WSDownload extends AppCompatActivity implements SwipeRefreshLayout.
                 while (i < lenth_int) {
                     int position = selectedItemPositions[i];
                     File f1 = new File(al_video.get(position).getStr_path());
-                    imageList.add(Uri.fromFile(f1));
+                    imageList.add(FileProvider.getUriForFile(WSDownload.this, getPackageName() + ".provider", f1));
                     // Each pass stores the same list object, so the final extra holds every
                     // selected URI.
                     shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageList);
@@ -566,7 +573,9 @@ public class WSDownload extends AppCompatActivity implements SwipeRefreshLayout.
                 ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
                 // Indexes 0 and 1 are ConnectivityManager.TYPE_MOBILE and TYPE_WIFI. The warning
                 // shows only when neither one is connected, and the URL dialog is closed as well.
-                if (cm.getNetworkInfo(0).getState() != NetworkInfo.State.CONNECTED && cm.getNetworkInfo(1).getState() != NetworkInfo.State.CONNECTED) {
+                // Either may be absent on a device, e.g. no mobile radio.
+                NetworkInfo mobileInfo = cm.getNetworkInfo(0), wifiInfo = cm.getNetworkInfo(1);
+                if ((mobileInfo == null || mobileInfo.getState() != NetworkInfo.State.CONNECTED) && (wifiInfo == null || wifiInfo.getState() != NetworkInfo.State.CONNECTED)) {
                     AlertDialog.Builder alertDialog = new AlertDialog.Builder(WSDownload.this,R.style.MyDialogTheme);
                     alertDialog.setTitle("No Internet Connection");
                     alertDialog.setMessage("Please Turn On Internet Connection To Continue.");
@@ -689,19 +698,21 @@ public class WSDownload extends AppCompatActivity implements SwipeRefreshLayout.
                     Log.d("kkkkffff--->>>", "----000--All Copy--");
                     try {
                         MoveFolder.startCopy(false, al_video.get(arrayIndex), path, getApplicationContext(), true);
+                        Toast.makeText(this, "Successfully Video Copy", Toast.LENGTH_LONG).show();
                     } catch (Throwable e) {
                         e.printStackTrace();
+                        Toast.makeText(this, "Video Does Not Copy...", Toast.LENGTH_LONG).show();
                     }
-                    Toast.makeText(this, "Successfully Video Copy", Toast.LENGTH_LONG).show();
                 } else if (!ischeckcopymove) {
 
                     Log.d("kkkkffff--->>>", "----000--All Move--");
                     try {
                         MoveViideoData.startMove(false, al_video, al_video.get(arrayIndex), arrayIndex, path, getApplicationContext(), true);
+                        Toast.makeText(this, "Successfully Video Move", Toast.LENGTH_LONG).show();
                     } catch (Throwable e) {
                         e.printStackTrace();
+                        Toast.makeText(this, "Video Does Not Move...", Toast.LENGTH_LONG).show();
                     }
-                    Toast.makeText(this, "Successfully Video Move", Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -754,6 +765,8 @@ public class WSDownload extends AppCompatActivity implements SwipeRefreshLayout.
     // Copies the given videos into the hidden folder and removes the originals
     public class LockVideos extends AsyncTask<Void, Void, Void> {
         ArrayList<Model_Video> patharraylist = new ArrayList<>();
+        // The videos whose copy failed: they keep their file and their place in the list.
+        ArrayList<Model_Video> notCopied = new ArrayList<>();
 
         /**
          * Created together with the task, so it is bound to this activity. It is made
@@ -797,24 +810,27 @@ public class WSDownload extends AppCompatActivity implements SwipeRefreshLayout.
                 File src = new File(patharraylist.get(i).getStr_path());
                 Log.d("UUU---", "path---" + src);
                 // Videos with the same file name from different folders map to one destination,
-                // and FileUtils.copyFile overwrites it.
+                // which is not overwritten: the copy fails instead.
                 File file = new File(Environment.getExternalStorageDirectory() + File.separator + ".MyGallery/video/" + src.getName());
                 String destPath = file.getParent();
                 try {
-                    FileUtils.copyFile(src, file);
+                    FileUtils.copyFile(src, file, StandardCopyOption.COPY_ATTRIBUTES);
+                    pathResults.add(patharraylist.get(i).getStr_path());
                 } catch (IOException e) {
                     e.printStackTrace();
+                    notCopied.add(patharraylist.get(i));
                 }
-                pathResults.add(patharraylist.get(i).getStr_path());
                 destpatharraylist.add(new Model_Video());
                 // Originals are deleted only after every copy has been attempted, all in one pass
-                // on the last iteration.
+                // on the last iteration. An original that was not copied stays.
                 if (patharraylist.size() - 1 == i) {
                     for (int j = 0; j < patharraylist.size(); j++) {
+                        if (notCopied.contains(patharraylist.get(j))) {
+                            continue;
+                        }
                         File src2 = new File(patharraylist.get(j).getStr_path());
                         Log.d("UUU---", "path-0-" + src2);
 
-                        al_video.remove(patharraylist.get(j));
                         File fdelete = src2;
                         fdelete.delete();
                         try {
@@ -839,8 +855,13 @@ public class WSDownload extends AppCompatActivity implements SwipeRefreshLayout.
             if (progress != null && progress.isShowing()) {
                 progress.dismiss();
             }
-            // This runs on the UI thread after the background work, so it is where the list can be
-            // rebuilt from storage.
+            // This runs on the UI thread after the background work, so it is where the hidden
+            // videos leave the list and the list can be rebuilt from storage.
+            patharraylist.removeAll(notCopied);
+            al_video.removeAll(patharraylist);
+            if (notCopied.size() > 0) {
+                Toast.makeText(WSDownload.this, "Video Does Not Hide...", Toast.LENGTH_SHORT).show();
+            }
             obj_adapter.notifyDataSetChanged();
             refreshDownloadVideo();
         }

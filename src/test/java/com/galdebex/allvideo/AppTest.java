@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
@@ -18,8 +19,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
@@ -31,9 +34,13 @@ public abstract class AppTest {
     File storage;
 
     @Before
-    public void clearStorage() {
+    public void clearStorage() throws Exception {
         storage = Environment.getExternalStorageDirectory();
         ActionMainActivity.all_video = new ArrayList<>();
+        // The file provider keeps the storage root that it met first, and each test has its own.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     File video(String path, long durationMillis) throws IOException {

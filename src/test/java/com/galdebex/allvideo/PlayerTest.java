@@ -5,10 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.EditText;
 import android.widget.VideoView;
 
@@ -16,12 +19,15 @@ import com.galdebex.allvideo.AllMediaCllass.Model_Video;
 import com.galdebex.allvideo.VPlayView.subtitle.DownloadSiteContent;
 import com.galdebex.allvideo.VPlayView.subtitle.ItemDetails;
 import com.galdebex.allvideo.VPlayView.subtitle.JsonParse;
+import com.galdebex.allvideo.VPlayView.subtitle.SuggestGetSet;
 
 import org.apache.commons.io.FileUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -121,6 +127,40 @@ public class PlayerTest extends AppTest {
         assertEquals("http://example.com/live.mp4", playing(player));
     }
 
+    /**
+     * Enters the url in the screen's stream dialog; the player it starts, or null.
+     */
+    static Intent stream(Activity screen, String url) {
+        shadowOf(screen).clickMenuItem(R.id.action_network_stream);
+        ((EditText) dialog().findViewById(R.id.url_edit)).setText(url);
+        dialog().findViewById(R.id.url_ok).performClick();
+        return nextStarted(screen);
+    }
+
+    @Test
+    public void everyScreenStreamsOverWifiOnADeviceWithoutMobileData() throws Exception {
+        video("Movies/a.mp4", 1000);
+        ActionMainActivity activity = StartApp.launch();
+        ShadowConnectivityManager network = shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE));
+        network.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        network.setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        shadowOf(activity).clearNextStartedActivities();
+        String url = "http://example.com/live.mp4";
+        for (int tab : new int[]{R.id.tab_all_videos, R.id.tab_folders, R.id.tab_whatsapp_status}) {
+            activity.findViewById(tab).performClick();
+            idle();
+            assertEquals(url, stream(activity, url).getStringExtra("videoItemurl"));
+        }
+        activity.findViewById(R.id.tab_folders).performClick();
+        row(list(activity.getSupportFragmentManager().findFragmentByTag("folders").getView(), R.id.rAll_folders), 0).performClick();
+        VideoFolder folder = Robolectric.buildActivity(VideoFolder.class, nextStarted(activity)).setup().get();
+        assertEquals(url, stream(folder, url).getStringExtra("videoItemurl"));
+        activity.findViewById(R.id.open_saved_status).performClick();
+        WSDownload saved = Robolectric.buildActivity(WSDownload.class, nextStarted(activity)).setup().get();
+        assertEquals(url, stream(saved, url).getStringExtra("videoItemurl"));
+    }
+
     @Test
     public void reopeningAVideoContinuesAtItsPositionWithItsSubtitle() throws Exception {
         File a = video("Movies/a.mp4", 60000);
@@ -209,6 +249,9 @@ public class PlayerTest extends AppTest {
     public void suggestionsFailWithTheSiteMessageWhenItCannotBeReached() throws Exception {
         SubtitleSite.start();
         assertEquals("Sintel (2010)", new JsonParse().getParseJsonWCF("sint", "eng").get(0).getName());
+        List<SuggestGetSet> amp = new JsonParse().getParseJsonWCF("& Steel", "eng");
+        assertEquals(1, amp.size());
+        assertEquals("Tears & Steel (2012)", amp.get(0).getName());
         int closed;
         try (ServerSocket socket = new ServerSocket(0)) {
             closed = socket.getLocalPort();

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Arrays;
@@ -104,6 +105,24 @@ public class VideoListsTest extends AppTest {
         assertFalse(activity.isFinishing());
     }
 
+    /**
+     * The chooser that the screen opened shares these files as videos, each through the app's
+     * file provider, which lets the receiver read it.
+     */
+    static void sharesAsVideos(Activity screen, File... files) throws Exception {
+        Intent send = nextStarted(screen).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
+        assertEquals("video/*", send.getType());
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        List<Uri> uris = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(files.length, uris.size());
+        for (int i = 0; i < files.length; i++) {
+            assertEquals("com.galdebex.allvideo.provider", uris.get(i).getAuthority());
+            assertEquals(files[i].getName(), uris.get(i).getLastPathSegment());
+            assertEquals(files[i].length(), screen.getContentResolver().openFileDescriptor(uris.get(i), "r").getStatSize());
+        }
+    }
+
     @Test
     public void shareSendsEverySelectedFile() throws Exception {
         File a = video("Movies/a.mp4", 1000);
@@ -114,10 +133,7 @@ public class VideoListsTest extends AppTest {
         row(list, 0).performLongClick();
         row(list, 1).performLongClick();
         bottomBar(R.id.share_layout_all_video);
-
-        Intent send = nextStarted(activity).getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
-        assertEquals(Arrays.asList(Uri.fromFile(a), Uri.fromFile(b)), send.getParcelableArrayListExtra(Intent.EXTRA_STREAM));
+        sharesAsVideos(activity, a, b);
     }
 
     @Test
@@ -163,6 +179,52 @@ public class VideoListsTest extends AppTest {
         assertFalse(a.exists() || b.exists());
         assertEquals(Arrays.asList(a.getPath(), b.getPath()), new Preferenc(activity).getListString("oldPath"));
         assertEquals(Arrays.asList("c.mp4"), titles(allVideos()));
+    }
+
+    @Test
+    public void hideKeepsEachVideoWhoseNameTheGalleryAlreadyHolds() throws Exception {
+        File hidden = video(".MyGallery/video/a.mp4", 4000);
+        long hiddenLength = hidden.length();
+        File movie = video("Movies/a.mp4", 1000);
+        File clip = video("Clips/a.mp4", 1000);
+        File saved = video("Whatsapp Status Download/a.mp4", 1000);
+        activity = StartApp.launch();
+        activity.getSharedPreferences("checkbox", Context.MODE_PRIVATE).edit().putBoolean("isLogin", true).commit();
+        List<String> oldPath = Arrays.asList(new File(storage, "Old/a.mp4").getPath());
+        new Preferenc(activity).putListString("oldPath", new java.util.ArrayList<>(oldPath));
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+
+        RecyclerView list = allVideos();
+        for (int i = 0; i < ActionMainActivity.all_video.size(); i++) {
+            if (ActionMainActivity.all_video.get(i).getStr_path().equals(movie.getPath())) {
+                row(list, i).performLongClick();
+            }
+        }
+        bottomBar(R.id.hide_layout_all_video);
+        assertEquals("Video Does Not Hide...", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, titles(allVideos()).size());
+
+        row(folders(), titles(folders()).indexOf("Clips")).performClick();
+        VideoFolder folder = Robolectric.buildActivity(VideoFolder.class, nextStarted(activity)).setup().get();
+        RecyclerView clips = list(folder.getWindow().getDecorView(), R.id.rView_fInVideo);
+        row(clips, 0).performLongClick();
+        folder.findViewById(R.id.hide_layout_fInVideo).performClick();
+        idle();
+        assertEquals("Video Does Not Hide...", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("a.mp4"), titles(clips));
+
+        activity.findViewById(R.id.open_saved_status).performClick();
+        WSDownload download = Robolectric.buildActivity(WSDownload.class, nextStarted(activity)).setup().get();
+        RecyclerView downloads = list(download.getWindow().getDecorView(), R.id.rAll_download_video);
+        row(downloads, 0).performLongClick();
+        download.findViewById(R.id.hide_layout_download_video).performClick();
+        idle();
+        assertEquals("Video Does Not Hide...", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("a.mp4"), titles(downloads));
+
+        assertTrue(movie.exists() && clip.exists() && saved.exists());
+        assertEquals(hiddenLength, hidden.length());
+        assertEquals(oldPath, new Preferenc(activity).getListString("oldPath"));
     }
 
     /**
@@ -274,10 +336,39 @@ public class VideoListsTest extends AppTest {
         assertEquals(Arrays.asList("a.mp4", "b.mp4"), titles(list));
 
         row(list, 0).performLongClick();
+        folder.findViewById(R.id.share_layout_fInVideo).performClick();
+        sharesAsVideos(folder, a);
+
+        row(list, 0).performLongClick();
         folder.findViewById(R.id.delete_layout_fInVideo).performClick();
         yes();
         assertFalse(a.exists());
         assertEquals(Arrays.asList("b.mp4"), titles(list));
+
+        row(list, 0).performLongClick();
+        folder.findViewById(R.id.delete_layout_fInVideo).performClick();
+        yes();
+        assertTrue(folder.isFinishing());
+    }
+
+    @Test
+    public void sizeSortTakesVideosOverTwoGigabytes() throws Exception {
+        video("Movies/small.mp4", 1000);
+        video("Whatsapp Status Download/small.mp4", 1000);
+        for (File big : new File[]{video("Movies/big.mp4", 1000), video("Whatsapp Status Download/big.mp4", 1000)}) {
+            try (java.io.RandomAccessFile file = new java.io.RandomAccessFile(big, "rw")) {
+                file.setLength(3L << 30);
+            }
+        }
+        activity = StartApp.launch();
+        activity.getSharedPreferences("SettingPreferences", Context.MODE_PRIVATE).edit()
+                .putInt("FolderInAllvideos", 2).putInt("WPStatusDVideos", 2).commit();
+        row(folders(), titles(folders()).indexOf("Movies")).performClick();
+        VideoFolder folder = Robolectric.buildActivity(VideoFolder.class, nextStarted(activity)).setup().get();
+        assertEquals(Arrays.asList("small.mp4", "big.mp4"), titles(list(folder.getWindow().getDecorView(), R.id.rView_fInVideo)));
+        activity.findViewById(R.id.open_saved_status).performClick();
+        WSDownload saved = Robolectric.buildActivity(WSDownload.class, nextStarted(activity)).setup().get();
+        assertEquals(Arrays.asList("small.mp4", "big.mp4"), titles(list(saved.getWindow().getDecorView(), R.id.rAll_download_video)));
     }
 
     @Test
@@ -311,6 +402,10 @@ public class VideoListsTest extends AppTest {
         assertEquals(Arrays.asList("new.mp4", "old.mp4"), titles(list(activity.getWindow().getDecorView(), R.id.rView_wp_status)));
 
         bottomBar(R.id.all_select_layout_wp_status);
+        bottomBar(R.id.share_layout_wp_status);
+        sharesAsVideos(activity, new File(storage, "WhatsApp/Media/.Statuses/new.mp4"), old);
+
+        bottomBar(R.id.all_select_layout_wp_status);
         bottomBar(R.id.hide_layout_wp_status);
         assertTrue(new File(storage, "Whatsapp Status Download/old.mp4").exists());
 
@@ -320,8 +415,11 @@ public class VideoListsTest extends AppTest {
         activity.getSharedPreferences("SettingPreferences", Context.MODE_PRIVATE).edit().putInt("WPStatusDVideos", 3).commit();
         activity.findViewById(R.id.open_saved_status).performClick();
         WSDownload saved = Robolectric.buildActivity(WSDownload.class, nextStarted(activity)).setup().get();
-        assertEquals(Arrays.asList("old.mp4", "new.mp4"),
-                titles(list(saved.getWindow().getDecorView(), R.id.rAll_download_video)));
+        RecyclerView savedList = list(saved.getWindow().getDecorView(), R.id.rAll_download_video);
+        assertEquals(Arrays.asList("old.mp4", "new.mp4"), titles(savedList));
+        row(savedList, 0).performLongClick();
+        saved.findViewById(R.id.share_layout_download_video).performClick();
+        sharesAsVideos(saved, new File(storage, "Whatsapp Status Download/old.mp4"));
 
         activity.findViewById(R.id.txt_click_open_wp).performClick();
         assertEquals("com.whatsapp", nextStarted(activity).getPackage());

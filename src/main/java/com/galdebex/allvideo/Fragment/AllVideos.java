@@ -35,6 +35,7 @@ import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -55,6 +56,7 @@ import com.galdebex.allvideo.VideoViewActivity;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -176,8 +178,8 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
 
     /**
      * The list loads only when at least one of the two storage permissions is already granted.
-     * When both are denied it asks for them. If a rationale is due for both, nothing is requested
-     * and the list is not loaded.
+     * When both are denied it asks for them, also when a rationale is due for both because they
+     * were denied before.
      */
     private void fn_checkpermission() {
 
@@ -191,6 +193,10 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
                     android.Manifest.permission.WRITE_EXTERNAL_STORAGE))
                     && (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),
                     android.Manifest.permission.READ_EXTERNAL_STORAGE))) {
+                ActivityCompat.requestPermissions(getActivity(), new String[]{
+                                android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                                android.Manifest.permission.READ_EXTERNAL_STORAGE},
+                        REQUEST_PERMISSIONS);
             } else {
 
                 ActivityCompat.requestPermissions(getActivity(), new String[]{
@@ -279,7 +285,9 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
 
         ArrayList<File> arrayList = new ArrayList<File>();
 
-        for (File singleFile : file.listFiles()) {
+        // A directory that cannot be listed gives null and adds nothing.
+        File[] listed = file.listFiles();
+        for (File singleFile : listed == null ? new File[0] : listed) {
             if (singleFile.isDirectory() && !singleFile.isHidden()) {
                 arrayList.addAll(findVideos(singleFile));
             } else {
@@ -293,7 +301,7 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
                     MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                     mediaMetadataRetriever.setDataSource(getContext(), Uri.fromFile(singleFile));
                     mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-
+                    try { mediaMetadataRetriever.release(); } catch (IOException e) { e.printStackTrace(); }
 
                     // Duration in milliseconds, taken from MediaStore. It is 0 when the file has
                     // no MediaStore row.
@@ -335,6 +343,9 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
             cursor.close();
             return duration;
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             return 0;
         }
     }
@@ -365,6 +376,8 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
          * task, so the task must be built while the fragment is attached to an activity.
          */
         ArrayList<Model_Video> patharraylist = new ArrayList<>();
+        // The videos whose copy failed: they keep their file and their place in the list.
+        ArrayList<Model_Video> notCopied = new ArrayList<>();
         ProgressDialog progress = new ProgressDialog(getActivity());
 
         public LockVideos(ArrayList<Model_Video> patharraylist) {
@@ -400,23 +413,25 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
                 File destFile = new File(Environment.getExternalStorageDirectory() + File.separator + ".MyGallery/video/" + mFileTemp.getName());
                 String mPath_file = destFile.getParent();
                 try {
-                    FileUtils.copyFile(mFileTemp, destFile);
+                    // A hidden copy of the same name is not overwritten: the copy fails instead.
+                    FileUtils.copyFile(mFileTemp, destFile, StandardCopyOption.COPY_ATTRIBUTES);
+                    newPath.add(patharraylist.get(k).getStr_path());
                 } catch (IOException e) {
                     e.printStackTrace();
+                    notCopied.add(patharraylist.get(k));
                 }
 
-                newPath.add(patharraylist.get(k).getStr_path());
                 arrayList.add(new Model_Video());
 
                 // Originals are removed only once, after the last copy, so every file has been
-                // copied before any deletion begins.
+                // copied before any deletion begins. An original that was not copied stays.
                 if (patharraylist.size() - 1 == k) {
                     for (int j = 0; j < patharraylist.size(); j++) {
+                        if (notCopied.contains(patharraylist.get(j))) {
+                            continue;
+                        }
                         File file = new File(patharraylist.get(j).getStr_path());
                         Log.d("UUU---", "path-0-" + file);
-                        // remove(Object) is given the same instances that were taken from the
-                        // shared list, so those exact entries are removed.
-                        ActionMainActivity.all_video.remove(patharraylist.get(j));
                         file.delete();
 
                         try {
@@ -441,8 +456,13 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
 
             if (progress != null && progress.isShowing())
                 progress.dismiss();
-            // Runs on the UI thread after the background work, so the adapter redraws from the
-            // shortened list.
+            // Runs on the UI thread after the background work, so the shared list is shortened
+            // here, by the same instances that were taken from it, and the adapter redraws.
+            patharraylist.removeAll(notCopied);
+            ActionMainActivity.all_video.removeAll(patharraylist);
+            if (notCopied.size() > 0) {
+                Toast.makeText(getContext(), "Video Does Not Hide...", Toast.LENGTH_SHORT).show();
+            }
             allVideosAdapter.notifyDataSetChanged();
         }
     }
@@ -808,6 +828,7 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
                                 patharraylist.add(ActionMainActivity.all_video.get(positionnn[i]));
                             }
                         }
+                        boolean deleted = true;
                         // Remove from the highest position down so earlier removals don't shift later ones
                         for (int i = positionnn.length - 1; i >= 0; i--) {
                             try {
@@ -828,9 +849,11 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
                                     }
                                 }
                             } catch (Exception e) {
+                                e.printStackTrace();
+                                deleted = false;
                             }
                         }
-                        Toast.makeText(getContext(), "Delete Successfully...", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), deleted ? "Delete Successfully..." : "Video Does Not Delete...", Toast.LENGTH_SHORT).show();
 
                         Random r = new Random();
                         Log.d("r---", "r numbver - " + r.nextInt(2));
@@ -880,13 +903,14 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
                 Log.d("kkkksss---->", "---Size---" + ActionMainActivity.all_video.size());
                 Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
                 // The chooser receives this type string unchanged and filters the share targets by
-                // it.
-                intent.setType("tools/*");
+                // it. The files go out as content Uris that the receiver is allowed to read.
+                intent.setType("video/*");
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 ArrayList<Uri> uris = new ArrayList<Uri>();
                 for (int i = 0; i < positionn.length; i++) {
 
                     //convert from paths to Android friendly Parcelable Uri's
-                    uris.add(Uri.fromFile(new File(ActionMainActivity.all_video.get(positionn[i]).getStr_path())));
+                    uris.add(FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".provider", new File(ActionMainActivity.all_video.get(positionn[i]).getStr_path())));
                     intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
 
                 }
@@ -975,10 +999,11 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
                     Log.d("kkkkffff--->>>", "----000--All Copy--");
                     try {
                         MoveFolder.startCopy(false,  ActionMainActivity.all_video.get(pos), newFile, getContext(), true);
+                        Toast.makeText(getActivity(), "Successfully Video Copy", Toast.LENGTH_SHORT).show();
                     } catch (Throwable e) {
                         e.printStackTrace();
+                        Toast.makeText(getActivity(), "Video Does Not Copy...", Toast.LENGTH_SHORT).show();
                     }
-                    Toast.makeText(getActivity(), "Successfully Video Copy", Toast.LENGTH_SHORT).show();
 
                     Random r = new Random();
                     Log.d("r---", "r numbver - " + r.nextInt(2));
@@ -988,10 +1013,11 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
                     Log.d("kkkkffff--->>>", "----000--All Move--");
                     try {
                         MoveViideoData.startMove(false, ActionMainActivity.all_video, ActionMainActivity.all_video.get(pos), pos, newFile, getContext(), true);
+                        Toast.makeText(getActivity(), "Successfully Video Move", Toast.LENGTH_SHORT).show();
                     } catch (Throwable e) {
                         e.printStackTrace();
+                        Toast.makeText(getActivity(), "Video Does Not Move...", Toast.LENGTH_SHORT).show();
                     }
-                    Toast.makeText(getActivity(), "Successfully Video Move", Toast.LENGTH_SHORT).show();
 
                     Random r = new Random();
                     Log.d("r---", "r numbver - " + r.nextInt(2));

@@ -118,12 +118,15 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
 
     private void fn_checkpermission() {
         // Videos load when at least one of the two storage permissions is granted. The request is
-        // made only when both are missing. When a rationale is due for both, nothing is requested
-        // and the list stays empty.
+        // made only when both are missing, also when a rationale is due for both because they were
+        // denied before.
         if ((ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) != PackageManager.PERMISSION_GRANTED &&
                 (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE)) != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) && ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)) {
-
+                ActivityCompat.requestPermissions(getActivity(),
+                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                                Manifest.permission.READ_EXTERNAL_STORAGE}
+                        , REQUEST_PERMISSIONS);
             } else {
                 // The request goes through the activity, so the result is delivered to the
                 // activity's onRequestPermissionsResult, not to this fragment.
@@ -185,6 +188,7 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
             }
 
         }
+        cursor.close();
 
         foldeData = classifyAsFolders(folders);
 
@@ -319,7 +323,7 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
                 long tottal = 0;
                 int video = 0;
                 String  tott = null;
-                for (int i = 0; i < foldeData.size(); i++) {
+                for (int i = 0; i < selected1.length; i++) {
                     try {
                         File present_folder = null;
                         present_folder = new File(foldeData.get(selected1[i]).getParent());
@@ -610,7 +614,8 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
         long size = 0;
         if (file.exists()) {
             File[] subFile = file.listFiles();
-            for (int i = 0; i < subFile.length; i++) {
+            // A folder that cannot be listed gives null and counts nothing.
+            for (int i = 0; subFile != null && i < subFile.length; i++) {
                 if (subFile[i].isDirectory()) {
                     size += getFolderSize(subFile[i]);
 
@@ -764,8 +769,9 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
                 //Internet_check code
                 ConnectivityManager conManage = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                 // Network types 0 and 1 are TYPE_MOBILE and TYPE_WIFI; any other connection type
-                // is treated as offline.
-                if (conManage.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED || conManage.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+                // is treated as offline. Either may be absent on a device, e.g. no mobile radio.
+                NetworkInfo mobileInfo = conManage.getNetworkInfo(0), wifiInfo = conManage.getNetworkInfo(1);
+                if ((mobileInfo != null && mobileInfo.getState() == NetworkInfo.State.CONNECTED) || (wifiInfo != null && wifiInfo.getState() == NetworkInfo.State.CONNECTED)) {
                     String url = nstream_url.getText().toString().trim();
                     boolean isVaild = isValidURL(url);
                     if (isVaild) {

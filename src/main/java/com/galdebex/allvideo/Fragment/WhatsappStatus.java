@@ -31,6 +31,7 @@ import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -147,6 +148,10 @@ public class WhatsappStatus extends Fragment implements SwipeRefreshLayout.OnRef
                     Manifest.permission.WRITE_EXTERNAL_STORAGE))
                     && (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),
                     Manifest.permission.READ_EXTERNAL_STORAGE))) {
+                ActivityCompat.requestPermissions(getActivity(),
+                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                                Manifest.permission.READ_EXTERNAL_STORAGE},
+                        REQUEST_PERMISSIONS);
             } else {
                 ActivityCompat.requestPermissions(getActivity(),
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -283,6 +288,7 @@ public class WhatsappStatus extends Fragment implements SwipeRefreshLayout.OnRef
                         urls.add(arrayList.get(selected[i]));
                     }
                 }
+                boolean saved = true;
                 for (int i = 0; i < selected.length; i++) {
                     Log.d("kkklll--->>>", "--Old Path-000-" + arrayList.get(selected[i]));
                     // For example, <external>/WhatsApp/Media/.Statuses/abc.mp4 becomes
@@ -298,9 +304,10 @@ public class WhatsappStatus extends Fragment implements SwipeRefreshLayout.OnRef
                                 new File(arrayList.get(selected[i])), destPath, getContext(), true);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        saved = false;
                     }
                 }
-                Toast.makeText(getContext(), "Select Whatsapp Status Saved!!!",
+                Toast.makeText(getContext(), saved ? "Select Whatsapp Status Saved!!!" : "Status Not Saved...",
                         Toast.LENGTH_SHORT).show();
                 // Clearing the selection brings the count to zero, so the call below hides the
                 // bar.
@@ -326,13 +333,14 @@ public class WhatsappStatus extends Fragment implements SwipeRefreshLayout.OnRef
                     }
                 }
                 Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
-                intent.setType("tools/*");
+                intent.setType("video/*");
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 ArrayList<Uri> uris = new ArrayList<Uri>();
                 for (int i = 0; i < selected.length; i++) {
                     int itempp = selected[i];
                     File fileIs = new File(new File(arrayList.get(itempp)).getPath());
                     Log.e("path------", String.valueOf(fileIs));
-                    Uri uri = Uri.fromFile(fileIs);
+                    Uri uri = FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".provider", fileIs);
                     uris.add(uri);
                     Log.e("usi path", String.valueOf(uri));
                     intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
@@ -485,8 +493,9 @@ public class WhatsappStatus extends Fragment implements SwipeRefreshLayout.OnRef
 
                 iMob = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
                 iwifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-                if (!(iMob.getState() == NetworkInfo.State.CONNECTED || iwifi
-                        .getState() == NetworkInfo.State.CONNECTED)) {
+                // Either may be absent on a device, e.g. no mobile radio.
+                if (!((iMob != null && iMob.getState() == NetworkInfo.State.CONNECTED) || (iwifi != null && iwifi
+                        .getState() == NetworkInfo.State.CONNECTED))) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
                     builder.setTitle("No Internet Connection");
                     builder.setMessage("Please Turn On Internet Connection To Continue.");
@@ -567,6 +576,8 @@ public class WhatsappStatus extends Fragment implements SwipeRefreshLayout.OnRef
         WhatsappStatus whtsappStatusVideo;
         WpStatusAdapter myTaskAdapter;
         File targetDirector;
+        // Gathered off the UI thread, and handed to the shared list only in onPostExecute.
+        ArrayList<String> found = new ArrayList<>();
 
         WpStausLoad(WhatsappStatus whtsappStatusVideo, WpStatusAdapter myTaskAdapter) {
             this.whtsappStatusVideo = whtsappStatusVideo;
@@ -579,8 +590,8 @@ public class WhatsappStatus extends Fragment implements SwipeRefreshLayout.OnRef
             // The status folder is <external>/WhatsApp/Media/.Statuses/.
             String mCurrentDirPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/WhatsApp/Media/.Statuses/";
             targetDirector = new File(mCurrentDirPath);
-            // The list is cleared on the UI thread before the background work adds to it, so a
-            // reload never shows duplicates.
+            // The list is cleared on the UI thread before the background work, so the new
+            // adapter starts empty.
             arrayList.clear();
             super.onPreExecute();
         }
@@ -614,10 +625,10 @@ public class WhatsappStatus extends Fragment implements SwipeRefreshLayout.OnRef
                 for (File file : files) {
                     // The match is case-sensitive and exact, so .MP4 files and images are skipped.
                     if (file.getName().endsWith(".mp4")) {
-                        arrayList.add(file.getAbsolutePath());
+                        found.add(file.getAbsolutePath());
                     }
-                    // Cancellation is checked after each file, so a cancelled load keeps the paths
-                    // added so far.
+                    // Cancellation is checked after each file; a cancelled load hands on none of
+                    // its paths.
                     if (isCancelled()) {
                         return null;
                     }
@@ -631,7 +642,9 @@ public class WhatsappStatus extends Fragment implements SwipeRefreshLayout.OnRef
 
         @Override
         public void onPostExecute(Void aVoid) {
-
+            // A load started while this one ran cleared the list too, so it is filled afresh.
+            arrayList.clear();
+            arrayList.addAll(found);
 
             // The same visibility choice as in fn_video, made again now that the list is filled.
             if (!appInstalledOrNot("com.whatsapp")) {

@@ -5,6 +5,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,8 +33,8 @@ public class JsonParse {
     }
 
     /**
-     * Each result pairs the movie id with "name (year)". Only spaces are escaped, so other
-     * characters in MovieName or SubLanguageID go into the URL as given.
+     * Each result pairs the movie id with "name (year)". MovieName is escaped whole, so "&" or "#"
+     * in a title stays in the name; SubLanguageID goes into the URL as given.
      */
     public List<SuggestGetSet> getParseJsonWCF(String MovieName, String SubLanguageID) throws Exception {
 
@@ -46,14 +47,15 @@ public class JsonParse {
             // Connect to the web service
             URLConnection connection = new URL(
                     "http://www.opensubtitles.org/libs/suggest.php?format=json3&MovieName="
-                            .concat(MovieName.replace(" ", "%20")
+                            .concat(URLEncoder.encode(MovieName, "UTF-8").replace("+", "%20")
                                     .concat("&SubLanguageID=")
                                     .concat(SubLanguageID))).openConnection();
             InputStream isr = connection.getInputStream();
             // Retrieve the JSON array
-            BufferedReader reader = new BufferedReader(new InputStreamReader(isr));
-            // Expects the whole JSON array on the first line of the response.
-            jsonArray = new JSONArray(reader.readLine());
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(isr))) {
+                // Expects the whole JSON array on the first line of the response.
+                jsonArray = new JSONArray(reader.readLine());
+            }
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 isttt.add(new SuggestGetSet(new Integer(jsonObject.getInt("id")).toString(),
