@@ -209,10 +209,10 @@ public class WSDownload extends AppCompatActivity implements SwipeRefreshLayout.
     public ArrayList<File> findVideos(File file) {
         ArrayList<File> arrayList = new ArrayList<>();
         File[] listFiles = file.listFiles();
-        // file must be an existing, readable directory, since listFiles returns null otherwise.
+        // A folder that is missing or cannot be listed gives null and adds nothing.
         // Hidden subfolders are not entered, and a name matches only with lowercase ".mp4" because
         // endsWith is case-sensitive.
-        for (File file2 : listFiles) {
+        for (File file2 : listFiles == null ? new File[0] : listFiles) {
             if (file2.isDirectory() && !file2.isHidden()) {
                 arrayList.addAll(findVideos(file2));
             } else if (file2.getName().endsWith(".mp4")) {

@@ -225,8 +225,9 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
      */
     public ArrayList<File> findVideos(File fVideos) {
         ArrayList<File> videos = new ArrayList<>();
+        // A directory that cannot be listed gives null and adds nothing.
         File[] files = fVideos.listFiles();
-        for (File file : files) {
+        for (File file : files == null ? new File[0] : files) {
             if (file.isDirectory() && !file.isHidden()) {
                 videos.addAll(findVideos(file));
             } else {
