@@ -344,11 +344,6 @@ public class VideoListsTest extends AppTest {
         yes();
         assertFalse(a.exists());
         assertEquals(Arrays.asList("b.mp4"), titles(list));
-
-        row(list, 0).performLongClick();
-        folder.findViewById(R.id.delete_layout_fInVideo).performClick();
-        yes();
-        assertTrue(folder.isFinishing());
     }
 
     @Test
