@@ -245,7 +245,7 @@ public class VideoFolder extends AppCompatActivity implements SwipeRefreshLayout
 
                 // Hiding needs the "isLogin" flag in the "checkbox" preferences. Without it, the
                 // user is sent to PasscodeActivity to set a pin first.
-                boolean isLogin = getSharedPreferences("checkbox", 0).getBoolean("isLogin", false);
+                boolean isLogin = getSharedPreferences("checkbox", MODE_PRIVATE).getBoolean("isLogin", false);
                 if (isLogin == true) {
                     try {
                         if (folderInVideosAdapter.getSelectedCount() >= 1) {
@@ -407,7 +407,7 @@ public class VideoFolder extends AppCompatActivity implements SwipeRefreshLayout
                         arrayList.add(mMediaItems.getVideoList().get(rows[x]));
                     }
                 }
-                Intent intent = new Intent("android.intent.action.SEND_MULTIPLE");
+                Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
                 intent.setType("video/*");
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 ArrayList<Uri> uris = new ArrayList<>();
@@ -641,7 +641,7 @@ public class VideoFolder extends AppCompatActivity implements SwipeRefreshLayout
             // Below API 23 the stream dialog opens directly. From API 23 on, it opens only if
             // "savepermission" is true in the "Permissioncheck" preferences; otherwise the tap
             // does nothing.
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 networkStreamVideo(getApplicationContext());
             } else if (getPermissionCheck("savepermission")) {
                 networkStreamVideo(getApplicationContext());

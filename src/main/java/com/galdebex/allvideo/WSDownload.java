@@ -138,7 +138,7 @@ public class WSDownload extends AppCompatActivity implements SwipeRefreshLayout.
 
     public void fatch_video() {
 
-        String[] proj = {"_data", MediaStore.Video.Media.DISPLAY_NAME, MediaStore.Video.Media.DURATION,
+        String[] proj = {MediaStore.Video.Media.DATA, MediaStore.Video.Media.DISPLAY_NAME, MediaStore.Video.Media.DURATION,
                 MediaStore.Images.Media.DATA, MediaStore.Video.Media.SIZE, MediaStore.Video.Media.DATE_MODIFIED};
 
         // The % on both sides matches the folder name anywhere in the path, so files in any folder
@@ -492,8 +492,8 @@ public class WSDownload extends AppCompatActivity implements SwipeRefreshLayout.
             canonicalPath = file2.getAbsolutePath();
         }
         Uri filesUri = MediaStore.Files.getContentUri("external");
-        if (contentResolver.delete(filesUri, "_data=?", new String[]{canonicalPath}) == 0 && !file2.getAbsolutePath().equals(canonicalPath)) {
-            contentResolver.delete(filesUri, "_data=?", new String[]{file2.getAbsolutePath()});
+        if (contentResolver.delete(filesUri, MediaStore.Files.FileColumns.DATA + "=?", new String[]{canonicalPath}) == 0 && !file2.getAbsolutePath().equals(canonicalPath)) {
+            contentResolver.delete(filesUri, MediaStore.Files.FileColumns.DATA + "=?", new String[]{file2.getAbsolutePath()});
         }
     }
 
@@ -510,7 +510,7 @@ public class WSDownload extends AppCompatActivity implements SwipeRefreshLayout.
             case R.id.action_lock:
                 // "changepass" is reset to false before PasscodeActivity opens. commit writes
                 // synchronously, so the value is stored before that activity starts.
-                SharedPreferences sp = getSharedPreferences("MyPrefsFile", 0);
+                SharedPreferences sp = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
                 SharedPreferences.Editor editor = sp.edit();
                 editor.putBoolean("changepass", false);
                 editor.commit();
@@ -525,7 +525,7 @@ public class WSDownload extends AppCompatActivity implements SwipeRefreshLayout.
             case R.id.action_network_stream:
                 // Below API 23 there are no runtime permissions, so the dialog opens directly. On
                 // 23 and above it opens only once "savepermission" has been recorded as true.
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     networkStreamVideo(getApplicationContext());
                 } else if (getPermissionCheck("savepermission")) {
 
@@ -571,10 +571,10 @@ public class WSDownload extends AppCompatActivity implements SwipeRefreshLayout.
             @Override
             public void onClick(View v) {
                 ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-                // Indexes 0 and 1 are ConnectivityManager.TYPE_MOBILE and TYPE_WIFI. The warning
-                // shows only when neither one is connected, and the URL dialog is closed as well.
+                // The warning shows only when neither mobile nor Wi-Fi is connected, and the URL
+                // dialog is closed as well.
                 // Either may be absent on a device, e.g. no mobile radio.
-                NetworkInfo mobileInfo = cm.getNetworkInfo(0), wifiInfo = cm.getNetworkInfo(1);
+                NetworkInfo mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE), wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                 if ((mobileInfo == null || mobileInfo.getState() != NetworkInfo.State.CONNECTED) && (wifiInfo == null || wifiInfo.getState() != NetworkInfo.State.CONNECTED)) {
                     AlertDialog.Builder alertDialog = new AlertDialog.Builder(WSDownload.this,R.style.MyDialogTheme);
                     alertDialog.setTitle("No Internet Connection");

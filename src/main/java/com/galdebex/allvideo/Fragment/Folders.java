@@ -659,7 +659,7 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
         switch (item.getItemId()) {
 
             case R.id.action_settings:
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     startActivity(new Intent(getActivity(), SettingActivity.class));
                 } else {
                     if (getPermissionCheck("savepermission")) {
@@ -671,7 +671,7 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
                 return true;
 
             case R.id.action_lock:
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     SharedPreferences settings = getActivity().getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = settings.edit();
                     editor.putBoolean("changepass", false);
@@ -693,7 +693,7 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
                 return true;
 
             case R.id.action_sort_by:
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (getPermissionCheck("savepermission")) {
 
                     } else {
@@ -704,7 +704,7 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
 
 
             case R.id.action_network_stream:
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     networkStreamVideo(getContext());
                 } else {
                     if (getPermissionCheck("savepermission")) {
@@ -717,7 +717,7 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
             case R.id.action_sss:
 
 
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     startActivity(new Intent(getActivity(), VideoSearchActivity.class));
                 } else {
                     if (getPermissionCheck("savepermission")) {
@@ -730,7 +730,7 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
 
 
             case R.id.action_refresh:
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     init(nView);
                 } else {
                     if (getPermissionCheck("savepermission")) {
@@ -769,9 +769,9 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
             public void onClick(View v) {
                 //Internet_check code
                 ConnectivityManager conManage = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-                // Network types 0 and 1 are TYPE_MOBILE and TYPE_WIFI; any other connection type
-                // is treated as offline. Either may be absent on a device, e.g. no mobile radio.
-                NetworkInfo mobileInfo = conManage.getNetworkInfo(0), wifiInfo = conManage.getNetworkInfo(1);
+                // Any connection type other than mobile and Wi-Fi is treated as offline. Either may
+                // be absent on a device, e.g. no mobile radio.
+                NetworkInfo mobileInfo = conManage.getNetworkInfo(ConnectivityManager.TYPE_MOBILE), wifiInfo = conManage.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                 if ((mobileInfo != null && mobileInfo.getState() == NetworkInfo.State.CONNECTED) || (wifiInfo != null && wifiInfo.getState() == NetworkInfo.State.CONNECTED)) {
                     String url = nstream_url.getText().toString().trim();
                     boolean isVaild = isValidURL(url);

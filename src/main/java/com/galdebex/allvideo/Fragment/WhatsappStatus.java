@@ -388,7 +388,7 @@ public class WhatsappStatus extends Fragment implements SwipeRefreshLayout.OnRef
             case R.id.action_settings:
                 // Below API 23 there are no runtime permissions, so the stored flag is checked
                 // only from 23 on.
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     startActivity(new Intent(getActivity(), SettingActivity.class));
                 } else {
                     // The "savepermission" flag in the "Permissioncheck" preferences gates every
@@ -401,7 +401,7 @@ public class WhatsappStatus extends Fragment implements SwipeRefreshLayout.OnRef
                 }
                 return true;
             case R.id.action_sss:
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     startActivity(new Intent(getActivity(), VideoSearchActivity.class));
                 } else {
                     if (getPermissionCheck("savepermission")) {
@@ -412,7 +412,7 @@ public class WhatsappStatus extends Fragment implements SwipeRefreshLayout.OnRef
                 }
                 return true;
             case R.id.action_lock:
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     SharedPreferences.Editor editor = getActivity().getSharedPreferences(
                             "MyPrefsFile", Context.MODE_PRIVATE).edit();
                     editor.putBoolean("changepass", false);
@@ -432,7 +432,7 @@ public class WhatsappStatus extends Fragment implements SwipeRefreshLayout.OnRef
                 }
                 return true;
             case R.id.action_network_stream:
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     networkStreamVideo(getContext());
                 } else {
                     // Unlike the other items, a missing flag here does nothing and shows no toast.
@@ -442,7 +442,7 @@ public class WhatsappStatus extends Fragment implements SwipeRefreshLayout.OnRef
                 }
                 return true;
             case R.id.action_refresh:
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     // Refresh works by running init again, which checks permission and starts a
                     // new load.
                     init(nView);
