@@ -88,7 +88,7 @@ public class VideoFolder extends AppCompatActivity implements SwipeRefreshLayout
     public void init() {
 
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_fInVideo);
+        Toolbar toolbar = findViewById(R.id.toolbar_fInVideo);
         setSupportActionBar(toolbar);
 
         // The "fInVideos" extra must be present, because the title, subtitle and video list are
@@ -102,17 +102,17 @@ public class VideoFolder extends AppCompatActivity implements SwipeRefreshLayout
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        rView_fInVideo = (RecyclerView) findViewById(R.id.rView_fInVideo);
+        rView_fInVideo = findViewById(R.id.rView_fInVideo);
 
-        sRefreshLayout_fInVideo = (SwipeRefreshLayout) findViewById(R.id.sLayout_fInVideo);
+        sRefreshLayout_fInVideo = findViewById(R.id.sLayout_fInVideo);
         sRefreshLayout_fInVideo.setOnRefreshListener(this);
 
-        bottom_main_layout = (LinearLayout) findViewById(R.id.bMain_fInVideo);
-        all_select_layout = (LinearLayout) findViewById(R.id.all_select_layout_fInVideo);
-        hide_layout = (LinearLayout) findViewById(R.id.hide_layout_fInVideo);
-        share_layout = (LinearLayout) findViewById(R.id.share_layout_fInVideo);
-        delete_layout = (LinearLayout) findViewById(R.id.delete_layout_fInVideo);
-        shuffle_video_play = (LinearLayout) findViewById(R.id.shuffle_play_video_finvideo);
+        bottom_main_layout = findViewById(R.id.bMain_fInVideo);
+        all_select_layout = findViewById(R.id.all_select_layout_fInVideo);
+        hide_layout = findViewById(R.id.hide_layout_fInVideo);
+        share_layout = findViewById(R.id.share_layout_fInVideo);
+        delete_layout = findViewById(R.id.delete_layout_fInVideo);
+        shuffle_video_play = findViewById(R.id.shuffle_play_video_finvideo);
         shuffle_video_play.setVisibility(View.GONE);
 
 
@@ -548,7 +548,7 @@ public class VideoFolder extends AppCompatActivity implements SwipeRefreshLayout
                         try {
                             // Only the Video table row is removed here, matched on getPath() as
                             // built from the stored path, with no canonical lookup.
-                            getContentResolver().delete(android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                            getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                                     MediaStore.Video.Media.DATA + "=?", new String[]{tempFiles.getPath()});
                         } catch (Exception ex) {
                             ex.printStackTrace();
@@ -681,12 +681,12 @@ public class VideoFolder extends AppCompatActivity implements SwipeRefreshLayout
         AlertDialog.Builder a_builder = new AlertDialog.Builder(VideoFolder.this, R.style.MyDialogTheme);
         LayoutInflater inflater = (LayoutInflater) getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         View dialogView = inflater.inflate(R.layout.nstream_dialog, null);
-        final EditText editText = (EditText) dialogView.findViewById(R.id.url_edit);
+        final EditText editText = dialogView.findViewById(R.id.url_edit);
         editText.requestFocus();
         editText.setSelection(0);
 
-        TextView ok = (TextView) dialogView.findViewById(R.id.url_ok);
-        TextView cancel = (TextView) dialogView.findViewById(R.id.url_cancel);
+        TextView ok = dialogView.findViewById(R.id.url_ok);
+        TextView cancel = dialogView.findViewById(R.id.url_cancel);
         cancel.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
@@ -766,7 +766,7 @@ public class VideoFolder extends AppCompatActivity implements SwipeRefreshLayout
         public int compare(Model_Video duration1, Model_Video duration2) {
             // Both values must be base-10 integer text, or parseInt throws NumberFormatException.
             // For example, "90" against "120" gives -30, so the shorter video sorts first.
-            return Integer.parseInt(String.valueOf(duration1.getSet_duration())) - Integer.parseInt(String.valueOf(duration2.getSet_duration()));
+            return Integer.parseInt(duration1.getSet_duration()) - Integer.parseInt(duration2.getSet_duration());
         }
     };
 
@@ -776,7 +776,7 @@ public class VideoFolder extends AppCompatActivity implements SwipeRefreshLayout
         public int compare(Model_Video duration1, Model_Video duration2) {
             // Sizes are byte counts, so they are read as long: a video over 2 GB does not fit in an
             // int. Non-numeric values throw while sorting.
-            return Long.compare(Long.parseLong(String.valueOf(duration1.getStr_size())), Long.parseLong(String.valueOf(duration2.getStr_size())));
+            return Long.compare(Long.parseLong(duration1.getStr_size()), Long.parseLong(duration2.getStr_size()));
         }
 
 

@@ -70,7 +70,7 @@ public class WSDownload extends AppCompatActivity implements SwipeRefreshLayout.
     public static Comparator<Model_Video> stringDuration = new Comparator<Model_Video>() {
         @Override
         public int compare(Model_Video s1, Model_Video s2) {
-            return Integer.parseInt(String.valueOf(s1.getSet_duration())) - Integer.parseInt(String.valueOf(s2.getSet_duration()));
+            return Integer.parseInt(s1.getSet_duration()) - Integer.parseInt(s2.getSet_duration());
         }
     };
 
@@ -81,7 +81,7 @@ public class WSDownload extends AppCompatActivity implements SwipeRefreshLayout.
     public static Comparator<Model_Video> stringSize = new Comparator<Model_Video>() {
         @Override
         public int compare(Model_Video s1, Model_Video s2) {
-            return Long.compare(Long.parseLong(String.valueOf(s1.getStr_size())), Long.parseLong(String.valueOf(s2.getStr_size())));
+            return Long.compare(Long.parseLong(s1.getStr_size()), Long.parseLong(s2.getStr_size()));
         }
     };
     AlertDialog aDialog = null;
@@ -149,15 +149,14 @@ public class WSDownload extends AppCompatActivity implements SwipeRefreshLayout.
                 MediaStore.Images.Media.DATA + " like?", where, MediaStore.Video.Media.DATE_TAKEN + " DESC");
 
         int column_index_data = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
-        // The column index is kept as text and parsed back to an int at each getString call.
-        String column_index_songname = String.valueOf(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DISPLAY_NAME));
+        int column_index_songname = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DISPLAY_NAME);
         int column_index_softduration = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION);
         int column_index_thumb = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
         int column_index_softsize = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE);
         int column_index_softdate = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATE_MODIFIED);
 
         while (cursor.moveToNext()) {
-            String column_index_softnameName = cursor.getString(Integer.parseInt(column_index_songname));
+            String column_index_softnameName = cursor.getString(column_index_songname);
             String str_duration = cursor.getString(column_index_softduration);
             String str_size = cursor.getString(column_index_softsize);
 
@@ -167,7 +166,7 @@ public class WSDownload extends AppCompatActivity implements SwipeRefreshLayout.
                 Model_Video obj_model = new Model_Video();
                 obj_model.setStr_path(absolutePathOfImage);
                 obj_model.setStr_thumb(cursor.getString(column_index_thumb));
-                obj_model.setStr_title(cursor.getString(Integer.parseInt(column_index_songname)));
+                obj_model.setStr_title(cursor.getString(column_index_songname));
                 obj_model.setStr_duration(cursor.getString(column_index_softduration));
                 obj_model.setStr_size(cursor.getString(column_index_softsize));
                 obj_model.setStr_date(cursor.getString(column_index_softdate));

@@ -92,8 +92,8 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
 
         @Override
         public int compare(Model_Video S1, Model_Video S2) {
-            int i1 = Integer.parseInt(String.valueOf(S1.getSet_duration()));
-            int i2 = Integer.parseInt(String.valueOf(S2.getSet_duration()));
+            int i1 = Integer.parseInt(S1.getSet_duration());
+            int i2 = Integer.parseInt(S2.getSet_duration());
             return i1 - i2;
         }
     };
@@ -105,8 +105,8 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
 
         @Override
         public int compare(Model_Video S1, Model_Video S2) {
-            int i1 = Integer.parseInt(String.valueOf(S1.getStr_size()));
-            int i2 = Integer.parseInt(String.valueOf(S2.getStr_size()));
+            int i1 = Integer.parseInt(S1.getStr_size());
+            int i2 = Integer.parseInt(S2.getStr_size());
             return i1 - i2;
         }
     };
@@ -149,21 +149,21 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
      */
     private void init(View view) {
 
-        rView_all_video = (RecyclerView) view.findViewById(R.id.rAll_all_Video);
+        rView_all_video = view.findViewById(R.id.rAll_all_Video);
         rView_all_video.setLayoutManager(new LinearLayoutManager(getContext()));
-        refresh_all_video = (SwipeRefreshLayout) view.findViewById(R.id.sLayout_all_video);
+        refresh_all_video = view.findViewById(R.id.sLayout_all_video);
         refresh_all_video.setOnRefreshListener(this);
 
-        allvideo_text = (TextView) view.findViewById(R.id.label_allvideo);
+        allvideo_text = view.findViewById(R.id.label_allvideo);
 
-        bottom_main_layout = (LinearLayout) view.findViewById(R.id.bMain_all_video);
+        bottom_main_layout = view.findViewById(R.id.bMain_all_video);
 
-        all_select_layout = (LinearLayout) view.findViewById(R.id.all_select_layout_all_video);
-        hide_layout = (LinearLayout) view.findViewById(R.id.hide_layout_all_video);
-        share_layout = (LinearLayout) view.findViewById(R.id.share_layout_all_video);
-        delete_layout = (LinearLayout) view.findViewById(R.id.delete_layout_all_video);
+        all_select_layout = view.findViewById(R.id.all_select_layout_all_video);
+        hide_layout = view.findViewById(R.id.hide_layout_all_video);
+        share_layout = view.findViewById(R.id.share_layout_all_video);
+        delete_layout = view.findViewById(R.id.delete_layout_all_video);
 
-        shuffle_video_play = (LinearLayout) view.findViewById(R.id.shuffle_play_video_all_video);
+        shuffle_video_play = view.findViewById(R.id.shuffle_play_video_all_video);
 
         shuffle_video_play.setVisibility(View.GONE);
 
@@ -569,11 +569,11 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context, R.style.MyDialogTheme);
         LayoutInflater li = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View promptsView = li.inflate(R.layout.nstream_dialog, null);
-        final EditText url = (EditText) promptsView.findViewById(R.id.url_edit);
+        final EditText url = promptsView.findViewById(R.id.url_edit);
         url.requestFocus();
         url.setSelection(0);
-        TextView urlOK = (TextView) promptsView.findViewById(R.id.url_ok);
-        TextView urlCancel = (TextView) promptsView.findViewById(R.id.url_cancel);
+        TextView urlOK = promptsView.findViewById(R.id.url_ok);
+        TextView urlCancel = promptsView.findViewById(R.id.url_cancel);
 
         urlCancel.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -527,9 +527,9 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.MyDialogTheme);
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View v = inflater.inflate(R.layout.totalfdetail, null);
-        final TextView txtfff_name = (TextView) v.findViewById(R.id.containfff_name);
-        final TextView totalfff_fsize = (TextView) v.findViewById(R.id.totalfffsize_name);
-        final TextView txtfff_Cancel = (TextView) v.findViewById(R.id.txtfff_Cancel);
+        final TextView txtfff_name = v.findViewById(R.id.containfff_name);
+        final TextView totalfff_fsize = v.findViewById(R.id.totalfffsize_name);
+        final TextView txtfff_Cancel = v.findViewById(R.id.txtfff_Cancel);
         builder.setView(v);
         txtfff_name.setText(fileSize);
         totalfff_fsize.setText(videoTotal);
@@ -551,7 +551,7 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
     public void deleteTmpFile(String item, int pos) {
         Log.d("kkk:::---", "All Videos---Size---" + foldeData.size());
         Log.d("kkk:::---", "vPath---0---" + item);
-        File vFile = new File(item.toString());
+        File vFile = new File(item);
         if (vFile.exists()) {
             if (vFile.isDirectory()) {
                 for (String child : vFile.list()) {
@@ -844,7 +844,7 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
      */
     public static Comparator<FolderMediaiai> noofAllvideos = new Comparator<FolderMediaiai>() {
         public int compare(FolderMediaiai o1, FolderMediaiai o2) {
-            return Integer.parseInt(String.valueOf(o1.getNoOfVideos())) - Integer.parseInt(String.valueOf(o2.getNoOfVideos()));
+            return o1.getNoOfVideos() - o2.getNoOfVideos();
         }
     };
 

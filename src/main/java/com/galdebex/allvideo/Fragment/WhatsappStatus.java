@@ -113,7 +113,7 @@ public class WhatsappStatus extends Fragment implements SwipeRefreshLayout.OnRef
         rView_wp_status = view.findViewById(R.id.rView_wp_status);
         rView_wp_status.setLayoutManager(new LinearLayoutManager(getContext()));
 
-        sRefresh_wp_staus = (SwipeRefreshLayout) view.findViewById(R.id.refresh_wp_status);
+        sRefresh_wp_staus = view.findViewById(R.id.refresh_wp_status);
         sRefresh_wp_staus.setOnRefreshListener(this);
 
         layout_wp_not_install = view.findViewById(R.id.lll_wp_not_install);
@@ -469,11 +469,11 @@ public class WhatsappStatus extends Fragment implements SwipeRefreshLayout.OnRef
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View layout = inflater.inflate(R.layout.nstream_dialog, null);
-        final EditText url = (EditText) layout.findViewById(R.id.url_edit);
+        final EditText url = layout.findViewById(R.id.url_edit);
         url.requestFocus();
         url.setSelection(0);
-        TextView urlOk = (TextView) layout.findViewById(R.id.url_ok);
-        TextView urlCancle = (TextView) layout.findViewById(R.id.url_cancel);
+        TextView urlOk = layout.findViewById(R.id.url_ok);
+        TextView urlCancle = layout.findViewById(R.id.url_cancel);
         urlCancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -603,15 +603,15 @@ public class WhatsappStatus extends Fragment implements SwipeRefreshLayout.OnRef
             // listFiles gives null when the folder is missing or unreadable. Arrays.sort and the
             // loop below then throw NullPointerException, both caught, and the list stays empty.
             try {
-                Arrays.sort(files, new Comparator() {
+                Arrays.sort(files, new Comparator<File>() {
                     @Override
-                    public int compare(Object o, Object o1) {
+                    public int compare(File o, File o1) {
                         // Timestamps are compared rather than subtracted, so large long
                         // differences cannot overflow an int. For example, 2000 against 1000
                         // returns -1, so the file stamped 2000 comes first.
-                        if (((File) o).lastModified() > ((File) o1).lastModified()) {
+                        if (o.lastModified() > o1.lastModified()) {
                             return -1;
-                        } else if (((File) o).lastModified() < ((File) o1).lastModified()) {
+                        } else if (o.lastModified() < o1.lastModified()) {
                             return +1;
                         } else {
                             return 0;

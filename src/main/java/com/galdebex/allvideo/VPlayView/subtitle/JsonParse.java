@@ -58,7 +58,7 @@ public class JsonParse {
             }
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
-                isttt.add(new SuggestGetSet(new Integer(jsonObject.getInt("id")).toString(),
+                isttt.add(new SuggestGetSet(String.valueOf(jsonObject.getInt("id")),
                         jsonObject.getString("name").concat(" (")
                                 .concat(jsonObject.getString("year")).concat(")")));
             }
