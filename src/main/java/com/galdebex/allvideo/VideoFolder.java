@@ -140,12 +140,9 @@ public class VideoFolder extends AppCompatActivity implements SwipeRefreshLayout
                 ArrayList<Model_Video> shuffled = new ArrayList<>(mMediaItems.getVideoList());
                 Collections.shuffle(shuffled);
 
-                int min = 0;
-                double random = Math.random();
-
                 // Math.random() is in [0, 1), so pos falls in 0 to size-1. For example, size 5 and
                 // 0.73 give pos 3.
-                int pos = (int) (min + (random * (mMediaItems.getVideoList().size() - min)));
+                int pos = (int) (Math.random() * mMediaItems.getVideoList().size());
 
                 Log.d("oooookkkkk----->", "-111-List---" + mMediaItems.getVideoList().size());
                 Log.d("oooookkkkk----->", "---Pos---" + pos);
@@ -225,10 +222,7 @@ public class VideoFolder extends AppCompatActivity implements SwipeRefreshLayout
                     for (int index = 0; index < mMediaItems.getVideoList().size(); index++) {
                         folderInVideosAdapter.selectView(index, true);
 
-                        boolean checked;
-                        if (folderInVideosAdapter.getSelectedCount() > 0)
-                            checked = true;
-                        else checked = false;
+                        boolean checked = folderInVideosAdapter.getSelectedCount() > 0;
                         if (checked && bottom_main_layout.getVisibility() == View.GONE)
                             bottom_main_layout.setVisibility(View.VISIBLE);
                         else if (!checked && bottom_main_layout.getVisibility() == View.VISIBLE)
@@ -519,7 +513,6 @@ public class VideoFolder extends AppCompatActivity implements SwipeRefreshLayout
                 // existing file of that name is not overwritten: the copy fails instead, so two
                 // videos with the same name from different folders do not share one copy.
                 File gfw = new File(Environment.getExternalStorageDirectory() + File.separator + ".MyGallery/video/" + pathhhhhhhhhhhhh.getName());
-                String patooo = gfw.getParent();
                 try {
                     FileUtils.copyFile(pathhhhhhhhhhhhh, gfw, StandardCopyOption.COPY_ATTRIBUTES);
                     // Original paths are added to the list already stored under "oldPath". That

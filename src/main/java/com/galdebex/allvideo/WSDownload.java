@@ -365,10 +365,9 @@ public class WSDownload extends AppCompatActivity implements SwipeRefreshLayout.
                         // The backward loop relies on selectedItemPositions being ascending.
                         // SparseBooleanArray keeps its keys sorted, so walking index i upward
                         // yields positions in increasing order.
-                        int lenth_int = selectedItemPositions.length;
                         // Highest positions first so removals don't shift the remaining ones
                         boolean deleted = true;
-                        for (int i = lenth_int - 1; i >= 0; i--) {
+                        for (int i = selectedItemPositions.length - 1; i >= 0; i--) {
                             try {
 
                                 File file = new File(al_video.get(selectedItemPositions[i]).getStr_path());
@@ -448,8 +447,7 @@ public class WSDownload extends AppCompatActivity implements SwipeRefreshLayout.
                 int i = 0;
                 ArrayList<Uri> imageList = new ArrayList<Uri>();
 
-                int lenth_int = selectedItemPositions.length;
-                while (i < lenth_int) {
+                while (i < selectedItemPositions.length) {
                     int position = selectedItemPositions[i];
                     File f1 = new File(al_video.get(position).getStr_path());
                     imageList.add(FileProvider.getUriForFile(WSDownload.this, getPackageName() + ".provider", f1));
@@ -811,7 +809,6 @@ public class WSDownload extends AppCompatActivity implements SwipeRefreshLayout.
                 // Videos with the same file name from different folders map to one destination,
                 // which is not overwritten: the copy fails instead.
                 File file = new File(Environment.getExternalStorageDirectory() + File.separator + ".MyGallery/video/" + src.getName());
-                String destPath = file.getParent();
                 try {
                     FileUtils.copyFile(src, file, StandardCopyOption.COPY_ATTRIBUTES);
                     pathResults.add(patharraylist.get(i).getStr_path());
@@ -830,13 +827,12 @@ public class WSDownload extends AppCompatActivity implements SwipeRefreshLayout.
                         File src2 = new File(patharraylist.get(j).getStr_path());
                         Log.d("UUU---", "path-0-" + src2);
 
-                        File fdelete = src2;
-                        fdelete.delete();
+                        src2.delete();
                         try {
                             String where = MediaStore.Video.Media.DATA + "=?";
                             // The MediaStore row is matched by exact path so the gallery no longer
                             // lists the removed original.
-                            getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, where, new String[]{fdelete.getPath()});
+                            getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, where, new String[]{src2.getPath()});
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

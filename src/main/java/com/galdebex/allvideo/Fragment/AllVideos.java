@@ -313,9 +313,7 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
 
                     // Size in whole kilobytes, rounded down. 1,536,000 bytes gives 1500, and any
                     // file under 1024 bytes gives 0.
-                    long sizes = (singleFile.length() / 1024);
-                    String s1 = String.valueOf(sizes);
-                    model_video.setStr_size(s1);
+                    model_video.setStr_size(String.valueOf(singleFile.length() / 1024));
                     model_video.setStr_FPath(singleFile.getParent());
                     ActionMainActivity.all_video.add(model_video);
 
@@ -411,7 +409,6 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
                 File mFileTemp = new File(patharraylist.get(k).getStr_path());
                 Log.d("UUU---", "path---" + mFileTemp);
                 File destFile = new File(Environment.getExternalStorageDirectory() + File.separator + ".MyGallery/video/" + mFileTemp.getName());
-                String mPath_file = destFile.getParent();
                 try {
                     // A hidden copy of the same name is not overwritten: the copy fails instead.
                     FileUtils.copyFile(mFileTemp, destFile, StandardCopyOption.COPY_ATTRIBUTES);

@@ -250,8 +250,7 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
                     // Unlike the MediaStore path, size here is stored in KiB, so 5,242,880 bytes
                     // becomes "5120". The date is stored as Date text, not seconds.
                     model_video.setStr_size(String.valueOf(file.length() / 1024));
-                    File f1 = new File(file.getPath());
-                    model_video.setStr_FPath(f1.getParent());
+                    model_video.setStr_FPath(file.getParent());
                     folders.add(model_video);
                 }
             }
@@ -309,9 +308,8 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
         info_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int[] selected1 = null;
                 SparseBooleanArray check1 = foldersAdapter.getSelectedIds();
-                selected1 = new int[check1.size()];
+                int[] selected1 = new int[check1.size()];
                 ArrayList<FolderMediaiai> mList1 = new ArrayList<FolderMediaiai>();
                 StringBuilder builder1 = new StringBuilder();
                 for (int i = 0; i < check1.size(); i++) {
@@ -326,8 +324,7 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
                 String  tott = null;
                 for (int i = 0; i < selected1.length; i++) {
                     try {
-                        File present_folder = null;
-                        present_folder = new File(foldeData.get(selected1[i]).getParent());
+                        File present_folder = new File(foldeData.get(selected1[i]).getParent());
                         Log.d("klklklk--->", "---Folder Path---" + present_folder);
                         long ss = getFolderSize(present_folder);
                         Log.d("kmkmkmkm:::--->", "---Folder Size---" + ss);
@@ -387,9 +384,8 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
                 builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        int[] selected2 = null;
                         SparseBooleanArray check2 = foldersAdapter.getSelectedIds();
-                        selected2 = new int[check2.size()];
+                        int[] selected2 = new int[check2.size()];
                         ArrayList<FolderMediaiai> mList2 = new ArrayList<FolderMediaiai>();
                         StringBuilder builder2 = new StringBuilder();
                         for (int i = 0; i < check2.size(); i++) {

@@ -293,12 +293,8 @@ public class WhatsappStatus extends Fragment implements SwipeRefreshLayout.OnRef
                     Log.d("kkklll--->>>", "--Old Path-000-" + arrayList.get(selected[i]));
                     // For example, <external>/WhatsApp/Media/.Statuses/abc.mp4 becomes
                     // <external>/Whatsapp Status Download/abc.mp4.
-                    StringBuffer copyPathOfVideos = new StringBuffer().append(new StringBuffer()
-                            .append(Environment.getExternalStorageDirectory().getAbsolutePath())
-                            .append("/Whatsapp Status Download/").toString());
-                    copyPathOfVideos.append(new File(arrayList.get(selected[i])).getName());
-                    File fileIs = new File(String.valueOf(copyPathOfVideos));
-                    String destPath = String.valueOf(fileIs);
+                    String destPath = Environment.getExternalStorageDirectory().getAbsolutePath()
+                            + "/Whatsapp Status Download/" + new File(arrayList.get(selected[i])).getName();
                     try {
                         MoveStatusVideo.startCopy(false,
                                 new File(arrayList.get(selected[i])), destPath, getContext(), true);
@@ -337,8 +333,7 @@ public class WhatsappStatus extends Fragment implements SwipeRefreshLayout.OnRef
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 ArrayList<Uri> uris = new ArrayList<Uri>();
                 for (int i = 0; i < selected.length; i++) {
-                    int itempp = selected[i];
-                    File fileIs = new File(new File(arrayList.get(itempp)).getPath());
+                    File fileIs = new File(arrayList.get(selected[i]));
                     Log.e("path------", String.valueOf(fileIs));
                     Uri uri = FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".provider", fileIs);
                     uris.add(uri);
@@ -486,13 +481,11 @@ public class WhatsappStatus extends Fragment implements SwipeRefreshLayout.OnRef
         urlOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ConnectivityManager cm = null;
-                NetworkInfo iMob, iwifi;
-                cm = (ConnectivityManager) context
+                ConnectivityManager cm = (ConnectivityManager) context
                         .getSystemService(Context.CONNECTIVITY_SERVICE);
 
-                iMob = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-                iwifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+                NetworkInfo iMob = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+                NetworkInfo iwifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                 // Either may be absent on a device, e.g. no mobile radio.
                 if (!((iMob != null && iMob.getState() == NetworkInfo.State.CONNECTED) || (iwifi != null && iwifi
                         .getState() == NetworkInfo.State.CONNECTED))) {
@@ -550,8 +543,7 @@ public class WhatsappStatus extends Fragment implements SwipeRefreshLayout.OnRef
      * A missing key reads as false, so the feature stays locked until the flag is stored.
      */
     public boolean getPermissionCheck(String strcheck) {
-        SharedPreferences sharedPreferences_Permission_check;
-        sharedPreferences_Permission_check = getContext().getSharedPreferences("Permissioncheck", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences_Permission_check = getContext().getSharedPreferences("Permissioncheck", Context.MODE_PRIVATE);
         return sharedPreferences_Permission_check.getBoolean(strcheck, false);
     }
 
@@ -673,17 +665,13 @@ public class WhatsappStatus extends Fragment implements SwipeRefreshLayout.OnRef
 
 
     public void stash() {
-        StringBuffer stash_path = new StringBuffer().append(
-                new StringBuffer().append(Environment.getExternalStorageDirectory()).append(File.separator).toString()
-        ).append("Whatsapp Status Download/");
-        File stashedVideo = new File(stash_path.toString());
+        File stashedVideo = new File(Environment.getExternalStorageDirectory() + File.separator + "Whatsapp Status Download/");
         // mkdirs returns false when the folder already exists. The result is ignored, so repeat
         // calls are harmless.
         stashedVideo.mkdirs();
     }
 
     public boolean appInstalledOrNot(String uri) {
-        boolean app_installed = true;
-        return app_installed;
+        return true;
     }
 }
