@@ -38,10 +38,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.galdebex.allvideo.Adapters.FolderInVideosAdapter;
-import com.galdebex.allvideo.AllMediaCllass.FolderMediaiai;
+import com.galdebex.allvideo.AllMediaCllass.FolderMedia;
 import com.galdebex.allvideo.AllMediaCllass.Model_Video;
 import com.galdebex.allvideo.AllMediaCllass.MoveFolder;
-import com.galdebex.allvideo.AllMediaCllass.MoveViideoData;
+import com.galdebex.allvideo.AllMediaCllass.MoveVideoData;
 import com.galdebex.allvideo.DataHideMAinn.Preferenc;
 import com.galdebex.allvideo.DataHideMAinn.SettingPreferences;
 import com.galdebex.allvideo.Fragment.Folders;
@@ -66,7 +66,7 @@ public class VideoFolder extends AppCompatActivity implements SwipeRefreshLayout
     public FolderInVideosAdapter folderInVideosAdapter;
     private SwipeRefreshLayout sRefreshLayout_fInVideo;
     LinearLayout bottom_main_layout;
-    public FolderMediaiai mMediaItems;
+    public FolderMedia mMediaItems;
     LinearLayout all_select_layout, hide_layout, share_layout, delete_layout, shuffle_video_play;
 
 
@@ -93,7 +93,7 @@ public class VideoFolder extends AppCompatActivity implements SwipeRefreshLayout
 
         // The "fInVideos" extra must be present, because the title, subtitle and video list are
         // all read from it.
-        mMediaItems = (FolderMediaiai) getIntent().getSerializableExtra("fInVideos");
+        mMediaItems = (FolderMedia) getIntent().getSerializableExtra("fInVideos");
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -871,7 +871,7 @@ public class VideoFolder extends AppCompatActivity implements SwipeRefreshLayout
 
                         // Move receives the whole list and the position, unlike copy, which
                         // receives only the single item.
-                        MoveViideoData.startMove(false, mMediaItems.getVideoList(), mMediaItems.getVideoList().get(arrySize), arrySize, resultlocation, getApplicationContext(), true);
+                        MoveVideoData.startMove(false, mMediaItems.getVideoList(), mMediaItems.getVideoList().get(arrySize), arrySize, resultlocation, getApplicationContext(), true);
                         Toast.makeText(VideoFolder.this, "Successfully Video Move", Toast.LENGTH_LONG).show();
                         Random random = new Random();
                         int rand_int1 = random.nextInt(2);

@@ -41,7 +41,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.galdebex.allvideo.Adapters.WPStatusDAdapter;
 import com.galdebex.allvideo.AllMediaCllass.Model_Video;
 import com.galdebex.allvideo.AllMediaCllass.MoveFolder;
-import com.galdebex.allvideo.AllMediaCllass.MoveViideoData;
+import com.galdebex.allvideo.AllMediaCllass.MoveVideoData;
 import com.galdebex.allvideo.DataHideMAinn.Preferenc;
 import com.galdebex.allvideo.DataHideMAinn.SettingPreferences;
 import com.galdebex.allvideo.Fragment.AllVideos;
@@ -704,7 +704,7 @@ public class WSDownload extends AppCompatActivity implements SwipeRefreshLayout.
 
                     Log.d("kkkkffff--->>>", "----000--All Move--");
                     try {
-                        MoveViideoData.startMove(false, al_video, al_video.get(arrayIndex), arrayIndex, path, getApplicationContext(), true);
+                        MoveVideoData.startMove(false, al_video, al_video.get(arrayIndex), arrayIndex, path, getApplicationContext(), true);
                         Toast.makeText(this, "Successfully Video Move", Toast.LENGTH_LONG).show();
                     } catch (Throwable e) {
                         e.printStackTrace();

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.galdebex.allvideo.AllMediaCllass.FolderMediaiai;
+import com.galdebex.allvideo.AllMediaCllass.FolderMedia;
 import com.galdebex.allvideo.Fragment.Folders;
 import com.galdebex.allvideo.R;
 import com.galdebex.allvideo.VideoFolder;
@@ -21,9 +21,9 @@ import java.util.ArrayList;
 public class FoldersAdapter extends SelectionAdapter {
 
     private final Folders folders;
-    private final ArrayList<FolderMediaiai> folderList;
+    private final ArrayList<FolderMedia> folderList;
 
-    public FoldersAdapter(Activity activity, Folders folders, ArrayList<FolderMediaiai> folderList) {
+    public FoldersAdapter(Activity activity, Folders folders, ArrayList<FolderMedia> folderList) {
         this.folders = folders;
         this.folderList = folderList;
     }
@@ -40,7 +40,7 @@ public class FoldersAdapter extends SelectionAdapter {
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
-        FolderMediaiai folder = folderList.get(position);
+        FolderMedia folder = folderList.get(position);
         View row = holder.itemView;
         ((TextView) row.findViewById(R.id.folder_name)).setText(folder.getVideoFolderName());
         ((TextView) row.findViewById(R.id.folder_count)).setText(folder.getNoOfVideosTxt(false));

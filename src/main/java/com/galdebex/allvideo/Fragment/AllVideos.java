@@ -45,7 +45,7 @@ import com.galdebex.allvideo.ActionMainActivity;
 import com.galdebex.allvideo.Adapters.AllVideosAdapter;
 import com.galdebex.allvideo.AllMediaCllass.Model_Video;
 import com.galdebex.allvideo.AllMediaCllass.MoveFolder;
-import com.galdebex.allvideo.AllMediaCllass.MoveViideoData;
+import com.galdebex.allvideo.AllMediaCllass.MoveVideoData;
 import com.galdebex.allvideo.DataHideMAinn.Preferenc;
 import com.galdebex.allvideo.DataHideMAinn.SettingPreferences;
 import com.galdebex.allvideo.PasscodeActivity;
@@ -1009,7 +1009,7 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
 
                     Log.d("kkkkffff--->>>", "----000--All Move--");
                     try {
-                        MoveViideoData.startMove(false, ActionMainActivity.all_video, ActionMainActivity.all_video.get(pos), pos, newFile, getContext(), true);
+                        MoveVideoData.startMove(false, ActionMainActivity.all_video, ActionMainActivity.all_video.get(pos), pos, newFile, getContext(), true);
                         Toast.makeText(getActivity(), "Successfully Video Move", Toast.LENGTH_SHORT).show();
                     } catch (Throwable e) {
                         e.printStackTrace();

@@ -41,7 +41,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.galdebex.allvideo.Adapters.FoldersAdapter;
-import com.galdebex.allvideo.AllMediaCllass.FolderMediaiai;
+import com.galdebex.allvideo.AllMediaCllass.FolderMedia;
 import com.galdebex.allvideo.AllMediaCllass.Model_Video;
 import com.galdebex.allvideo.DataHideMAinn.SettingPreferences;
 import com.galdebex.allvideo.PasscodeActivity;
@@ -72,7 +72,7 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
     public AlertDialog aDialog = null;
     public ArrayList<File> videos;
     ArrayList<Model_Video> folders;
-    ArrayList<FolderMediaiai> foldeData;
+    ArrayList<FolderMedia> foldeData;
     /**
      * Static, so it outlives this view. Each fn_video call replaces it with an adapter over the
      * newly built foldeData.
@@ -310,7 +310,7 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
             public void onClick(View v) {
                 SparseBooleanArray check1 = foldersAdapter.getSelectedIds();
                 int[] selected1 = new int[check1.size()];
-                ArrayList<FolderMediaiai> mList1 = new ArrayList<FolderMediaiai>();
+                ArrayList<FolderMedia> mList1 = new ArrayList<FolderMedia>();
                 StringBuilder builder1 = new StringBuilder();
                 for (int i = 0; i < check1.size(); i++) {
                     if (check1.valueAt(i) == true) {
@@ -386,7 +386,7 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
                     public void onClick(DialogInterface dialog, int which) {
                         SparseBooleanArray check2 = foldersAdapter.getSelectedIds();
                         int[] selected2 = new int[check2.size()];
-                        ArrayList<FolderMediaiai> mList2 = new ArrayList<FolderMediaiai>();
+                        ArrayList<FolderMedia> mList2 = new ArrayList<FolderMedia>();
                         StringBuilder builder2 = new StringBuilder();
                         for (int i = 0; i < check2.size(); i++) {
                             if (check2.valueAt(i) == true) {
@@ -438,7 +438,7 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
         });
     }
 
-    public void renameDialog(FolderMediaiai model_video, int position) {
+    public void renameDialog(FolderMedia model_video, int position) {
         Log.d("kkk--->", "Path---" + model_video.getParent());
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.MyDialogTheme);
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -820,12 +820,12 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
      * Preference "Allfolders" 0 sorts by folder name, case-sensitively, so "Zeta" comes before
      * "alpha". A value of 1 sorts by video count. Any other value keeps the newest-first order.
      */
-    public void shorArraylist(ArrayList<FolderMediaiai> folderArrayList) {
+    public void shorArraylist(ArrayList<FolderMedia> folderArrayList) {
 
         for (int i = 0; i < folderArrayList.size(); i++) {
             if (SettingPreferences.getAllfolder(getContext(), "Allfolders") == 0) {
-                Collections.sort(folderArrayList, new Comparator<FolderMediaiai>() {
-                    public int compare(FolderMediaiai v1, FolderMediaiai v2) {
+                Collections.sort(folderArrayList, new Comparator<FolderMedia>() {
+                    public int compare(FolderMedia v1, FolderMedia v2) {
                         return v1.getVideoFolderName().compareTo(v2.getVideoFolderName());
                     }
                 });
@@ -838,8 +838,8 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
     /**
      * Ascending by video count, fewest first.
      */
-    public static Comparator<FolderMediaiai> noofAllvideos = new Comparator<FolderMediaiai>() {
-        public int compare(FolderMediaiai o1, FolderMediaiai o2) {
+    public static Comparator<FolderMedia> noofAllvideos = new Comparator<FolderMedia>() {
+        public int compare(FolderMedia o1, FolderMedia o2) {
             return o1.getNoOfVideos() - o2.getNoOfVideos();
         }
     };
@@ -907,8 +907,8 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
     /**
      * A null list gives null. Videos with no parent path go into a "Video Files" bucket.
      */
-    private static ArrayList<FolderMediaiai> classifyAsFolders(ArrayList<Model_Video> files) {
-        ArrayList<FolderMediaiai> folderArrayList = new ArrayList<FolderMediaiai>();
+    private static ArrayList<FolderMedia> classifyAsFolders(ArrayList<Model_Video> files) {
+        ArrayList<FolderMedia> folderArrayList = new ArrayList<FolderMedia>();
         if (files == null) {
             return null;
         }
@@ -926,27 +926,27 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
     }
 
     /**
-     * Lookup uses FolderMediaiai.equals against a probe built from key and date. A matching folder
+     * Lookup uses FolderMedia.equals against a probe built from key and date. A matching folder
      * gets the video appended and its count refreshed. Otherwise a new folder starts with this one
      * video, and its date comes from that first video's parent directory.
      */
-    private static void addFileToFolder(ArrayList<FolderMediaiai> folderArrayList, String key, Model_Video file) {
+    private static void addFileToFolder(ArrayList<FolderMedia> folderArrayList, String key, Model_Video file) {
         long date = getLastModifiedDate(file.getStr_fpath());
-        int index = folderArrayList.indexOf(new FolderMediaiai(key, null, date));
+        int index = folderArrayList.indexOf(new FolderMedia(key, null, date));
         if (index > -1) {
-            FolderMediaiai folder = folderArrayList.get(index);
+            FolderMedia folder = folderArrayList.get(index);
             if (folder != null && folder.getVideoList() != null) {
                 folder.getVideoList().add(file);
                 folder.setNoOfVideos();
             } else {
                 ArrayList<Model_Video> videoList = new ArrayList<>();
                 videoList.add(file);
-                folderArrayList.add(new FolderMediaiai(key, videoList, date));
+                folderArrayList.add(new FolderMedia(key, videoList, date));
             }
         } else {
             ArrayList<Model_Video> videoList = new ArrayList<>();
             videoList.add(file);
-            folderArrayList.add(new FolderMediaiai(key, videoList, date));
+            folderArrayList.add(new FolderMedia(key, videoList, date));
         }
     }
 

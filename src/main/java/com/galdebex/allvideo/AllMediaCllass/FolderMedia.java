@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * Folders.addFileToFolder finds the folder for a video. The path on disk comes from the first
  * video's folder.
  */
-public class FolderMediaiai implements Serializable {
+public class FolderMedia implements Serializable {
 
     private String mVideoFolderName;
     private final ArrayList<Model_Video> mVideoList;
@@ -16,7 +16,7 @@ public class FolderMediaiai implements Serializable {
     private int mNoOfVideos;
     private String mParent;
 
-    public FolderMediaiai(String name, ArrayList<Model_Video> videos, long date) {
+    public FolderMedia(String name, ArrayList<Model_Video> videos, long date) {
         mVideoFolderName = name;
         mVideoList = videos;
         mDate = date;
@@ -69,10 +69,10 @@ public class FolderMediaiai implements Serializable {
 
     @Override
     public boolean equals(Object o) {
-        if (!(o instanceof FolderMediaiai)) {
+        if (!(o instanceof FolderMedia)) {
             return false;
         }
-        FolderMediaiai other = (FolderMediaiai) o;
+        FolderMedia other = (FolderMedia) o;
         return mDate == other.mDate && mVideoFolderName != null && mVideoFolderName.equals(other.mVideoFolderName);
     }
 

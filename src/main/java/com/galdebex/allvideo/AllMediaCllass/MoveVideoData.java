@@ -12,7 +12,7 @@ import org.apache.commons.io.FileUtils;
  * Moves a listed video to dest and points its list entry at the new place. The flags mean what
  * they mean for MoveStatusVideo; with scan both the old and the new path are scanned.
  */
-public class MoveViideoData {
+public class MoveVideoData {
 
     public static void startMove(boolean overwrite, ArrayList<Model_Video> list, Model_Video video, int index,
                                  String dest, Context context, boolean scan) throws IOException {
