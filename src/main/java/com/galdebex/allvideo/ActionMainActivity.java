@@ -107,11 +107,11 @@ public class ActionMainActivity extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        if (AllVideos.check_button1) {
+        if (AllVideos.bottom_menu_shown) {
             AllVideos.allVideosAdapter.removeSelection();
-        } else if (Folders.check_button7) {
+        } else if (Folders.bottom_menu_shown) {
             Folders.foldersAdapter.removeSelection();
-        } else if (WhatsappStatus.check_button4) {
+        } else if (WhatsappStatus.bottom_menu_shown) {
             WhatsappStatus.statusVideoAdapter.removeSelection();
         } else {
             super.onBackPressed();

@@ -61,7 +61,7 @@ public class VideoFolder extends AppCompatActivity implements SwipeRefreshLayout
 
     public Preferenc preferenc;
 
-    public static boolean check_button2 = false;
+    public static boolean bottom_menu_shown = false;
     public RecyclerView rView_fInVideo;
     public FolderInVideosAdapter folderInVideosAdapter;
     private SwipeRefreshLayout sRefreshLayout_fInVideo;
@@ -119,7 +119,7 @@ public class VideoFolder extends AppCompatActivity implements SwipeRefreshLayout
         rView_fInVideo.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
 
         SettingPreferences.getAllVideos(getApplicationContext(), "FolderInAllvideos");
-        shorArraylist(mMediaItems.getVideoList());
+        sortArrayList(mMediaItems.getVideoList());
 
         // Hidden for no or a single video, because shuffling one item changes nothing.
         if (mMediaItems.getVideoList().size() <= 1) {
@@ -160,7 +160,7 @@ public class VideoFolder extends AppCompatActivity implements SwipeRefreshLayout
 
         onBottomMenuClickEvent();
 
-        BottomMenuHandlar();
+        BottomMenuHandler();
 
     }
 
@@ -174,14 +174,14 @@ public class VideoFolder extends AppCompatActivity implements SwipeRefreshLayout
         editor.commit();
     }
 
-    public void BottomMenuHandlar() {
-        // check_button2 is kept in step with the bottom bar: true exactly when it is visible.
+    public void BottomMenuHandler() {
+        // bottom_menu_shown is kept in step with the bottom bar: true exactly when it is visible.
         if (folderInVideosAdapter != null) {
             if (folderInVideosAdapter.getSelectedCount() > 0) {
                 bottom_main_layout.setVisibility(View.VISIBLE);
-                check_button2 = true;
+                bottom_menu_shown = true;
             } else {
-                check_button2 = false;
+                bottom_menu_shown = false;
                 bottom_main_layout.setVisibility(View.GONE);
             }
         }
@@ -196,7 +196,7 @@ public class VideoFolder extends AppCompatActivity implements SwipeRefreshLayout
         // is dropped. The bottom bar is then hidden to match.
         init();
 
-        check_button2 = false;
+        bottom_menu_shown = false;
         bottom_main_layout.setVisibility(View.GONE);
 
     }
@@ -204,7 +204,7 @@ public class VideoFolder extends AppCompatActivity implements SwipeRefreshLayout
     public void refreshAllVideos() {
         init();
 
-        check_button2 = false;
+        bottom_menu_shown = false;
         bottom_main_layout.setVisibility(View.GONE);
 
     }
@@ -425,7 +425,7 @@ public class VideoFolder extends AppCompatActivity implements SwipeRefreshLayout
                 // startActivity returns at once, so the selection is cleared while the chooser is
                 // still open, not after sharing finishes.
                 folderInVideosAdapter.removeSelection();
-                BottomMenuHandlar();
+                BottomMenuHandler();
 
             }
         });
@@ -782,7 +782,7 @@ public class VideoFolder extends AppCompatActivity implements SwipeRefreshLayout
      * unchanged. Repeating the same sort on each pass gives the same order as sorting once, and an
      * empty list is never sorted.
      */
-    public void shorArraylist(ArrayList<Model_Video> mCropPlayList) {
+    public void sortArrayList(ArrayList<Model_Video> mCropPlayList) {
 
         for (int i = 0; i < mCropPlayList.size(); i++) {
 
@@ -902,9 +902,9 @@ public class VideoFolder extends AppCompatActivity implements SwipeRefreshLayout
 
     @Override
     public void onBackPressed() {
-        // While a selection is active, Back clears it instead of leaving the screen. check_button2
+        // While a selection is active, Back clears it instead of leaving the screen. bottom_menu_shown
         // is static, so it holds one value shared by every instance.
-        if (VideoFolder.check_button2) {
+        if (VideoFolder.bottom_menu_shown) {
             folderInVideosAdapter.removeSelection();
         } else {
             super.onBackPressed();

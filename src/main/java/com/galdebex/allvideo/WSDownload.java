@@ -59,8 +59,8 @@ import java.util.Random;
 import org.apache.commons.io.FileUtils;
 
 public class WSDownload extends AppCompatActivity implements SwipeRefreshLayout.OnRefreshListener {
-    public static boolean check_button5;
-    public static FragmentActivity downloadVideo111;
+    public static boolean bottom_menu_shown;
+    public static FragmentActivity downloadVideo;
     public static SharedPreferences sp;
 
     /**
@@ -109,7 +109,7 @@ public class WSDownload extends AppCompatActivity implements SwipeRefreshLayout.
         setSupportActionBar(toolbar1);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(R.string.wpstatusd);
-        downloadVideo111 = this;
+        downloadVideo = this;
         // preferenc must be set before any LockVideos task runs, since doInBackground reads and
         // writes "oldPath" through it.
         preferenc = new Preferenc(this);
@@ -128,15 +128,15 @@ public class WSDownload extends AppCompatActivity implements SwipeRefreshLayout.
         delete_layout = findViewById(R.id.delete_layout_download_video);
         mSwipeToRefresh.setOnRefreshListener(this);
         dvideo_text = findViewById(R.id.label_download_video);
-        // fatch_video must run before BottomMenuHandlar and before any click handler fires,
+        // fetch_video must run before BottomMenuHandler and before any click handler fires,
         // because it is what creates obj_adapter.
-        fatch_video();
+        fetch_video();
         onBottomMenuClickEvent();
-        BottomMenuHandlar();
+        BottomMenuHandler();
     }
 
 
-    public void fatch_video() {
+    public void fetch_video() {
 
         String[] proj = {MediaStore.Video.Media.DATA, MediaStore.Video.Media.DISPLAY_NAME, MediaStore.Video.Media.DURATION,
                 MediaStore.Images.Media.DATA, MediaStore.Video.Media.SIZE, MediaStore.Video.Media.DATE_MODIFIED};
@@ -187,7 +187,7 @@ public class WSDownload extends AppCompatActivity implements SwipeRefreshLayout.
 
         } else {
             dvideo_text.setVisibility(View.GONE);
-            shorArraylist(al_video);
+            sortArrayList(al_video);
         }
         // A new adapter is created on every load, so refreshes replace the adapter instead of
         // updating the old one.
@@ -234,7 +234,7 @@ public class WSDownload extends AppCompatActivity implements SwipeRefreshLayout.
                 // carry.
                 obj_model.setStr_date(String.valueOf(lastModDate));
                 // Size is in whole kilobytes by integer division, e.g. 1,500,000 bytes / 1024 =
-                // 1464. MediaStore rows in fatch_video carry bytes instead.
+                // 1464. MediaStore rows in fetch_video carry bytes instead.
                 obj_model.setStr_size(String.valueOf(file2.length() / 1024));
                 obj_model.setStr_FPath(file2.getParent());
                 al_video.add(obj_model);
@@ -244,15 +244,15 @@ public class WSDownload extends AppCompatActivity implements SwipeRefreshLayout.
     }
 
     /**
-     * check_button5 mirrors whether the bottom bar is showing; onBackPressed reads it to decide
+     * bottom_menu_shown mirrors whether the bottom bar is showing; onBackPressed reads it to decide
      * between clearing the selection and leaving.
      */
-    public void BottomMenuHandlar() {
+    public void BottomMenuHandler() {
         if (obj_adapter.getSelectedCount() > 0) {
             bottom_main_layout.setVisibility(View.VISIBLE);
-            check_button5 = true;
+            bottom_menu_shown = true;
         } else {
-            check_button5 = false;
+            bottom_menu_shown = false;
             bottom_main_layout.setVisibility(View.GONE);
         }
     }
@@ -460,9 +460,9 @@ public class WSDownload extends AppCompatActivity implements SwipeRefreshLayout.
                 startActivity(Intent.createChooser(shareIntent, "share Video!"));
 
                 // The selection is cleared as soon as the chooser is launched, and
-                // BottomMenuHandlar then hides the bar.
+                // BottomMenuHandler then hides the bar.
                 obj_adapter.removeSelection();
-                BottomMenuHandlar();
+                BottomMenuHandler();
             }
         });
     }
@@ -623,7 +623,7 @@ public class WSDownload extends AppCompatActivity implements SwipeRefreshLayout.
      * The setting selects the key. Values outside 0 to 3 leave the list in the query's
      * DATE_TAKEN-descending order.
      */
-    public void shorArraylist(ArrayList<Model_Video> obj_model_video) {
+    public void sortArrayList(ArrayList<Model_Video> obj_model_video) {
         for (int i = 0; i < obj_model_video.size(); i++) {
 
             // 0 = name, 1 = length, 2 = size, 3 = date
@@ -751,7 +751,7 @@ public class WSDownload extends AppCompatActivity implements SwipeRefreshLayout.
     public void onBackPressed() {
         // While items are selected, back only clears the selection; a second press leaves the
         // screen.
-        if (check_button5) {
+        if (bottom_menu_shown) {
             obj_adapter.removeSelection();
         } else {
             super.onBackPressed();

@@ -32,6 +32,6 @@ public class AllVideosAdapter extends VideoAdapter {
 
     @Override
     protected void onSelectionChanged() {
-        allVideos.BottomMenuHandlar();
+        allVideos.BottomMenuHandler();
     }
 }

@@ -31,6 +31,6 @@ public class FolderInVideosAdapter extends VideoAdapter {
 
     @Override
     protected void onSelectionChanged() {
-        videoFolder.BottomMenuHandlar();
+        videoFolder.BottomMenuHandler();
     }
 }

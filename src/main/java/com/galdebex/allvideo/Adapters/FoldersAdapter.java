@@ -63,6 +63,6 @@ public class FoldersAdapter extends SelectionAdapter {
 
     @Override
     protected void onSelectionChanged() {
-        folders.BottomMenuHandlar();
+        folders.BottomMenuHandler();
     }
 }

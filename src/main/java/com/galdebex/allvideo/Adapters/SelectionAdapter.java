@@ -13,7 +13,7 @@ import com.galdebex.allvideo.R;
 
 /**
  * The row selection that the list screens read: a long press toggles a row, and every change runs
- * the screen's BottomMenuHandlar through onSelectionChanged.
+ * the screen's BottomMenuHandler through onSelectionChanged.
  */
 public abstract class SelectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 

@@ -27,6 +27,6 @@ public class WPStatusDAdapter extends VideoAdapter {
 
     @Override
     protected void onSelectionChanged() {
-        wsDownload.BottomMenuHandlar();
+        wsDownload.BottomMenuHandler();
     }
 }

@@ -54,6 +54,6 @@ public class WpStatusAdapter extends SelectionAdapter {
 
     @Override
     protected void onSelectionChanged() {
-        whatsappStatus.BottomMenuHandlar();
+        whatsappStatus.BottomMenuHandler();
     }
 }

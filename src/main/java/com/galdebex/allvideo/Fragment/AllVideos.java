@@ -74,10 +74,10 @@ import org.apache.commons.io.FileUtils;
 public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
 
     /**
-     * Mirrors whether the bottom action bar is showing. BottomMenuHandlar sets it, and every
+     * Mirrors whether the bottom action bar is showing. BottomMenuHandler sets it, and every
      * refresh clears it.
      */
-    public static boolean check_button1;
+    public static boolean bottom_menu_shown;
     public static AllVideosAdapter allVideosAdapter;
     /**
      * onRequestPermissionsResult checks this request code again, so both places must use the same
@@ -168,11 +168,11 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
         shuffle_video_play.setVisibility(View.GONE);
 
         // This runs before the bottom bar setup. fn_video installs a new adapter with nothing
-        // selected, so BottomMenuHandlar below then hides the bar.
+        // selected, so BottomMenuHandler below then hides the bar.
         fn_checkpermission();
 
         onBottomMenuClickEvent();
-        BottomMenuHandlar();
+        BottomMenuHandler();
     }
 
 
@@ -220,7 +220,7 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
     public void fn_video() {
 
         SettingPreferences.getAllVideos(getContext(), "Allvideos");
-        shorArraylist(ActionMainActivity.all_video);
+        sortArrayList(ActionMainActivity.all_video);
 
         if (ActionMainActivity.all_video.size() == 0) {
             allvideo_text.setVisibility(View.VISIBLE);
@@ -308,7 +308,7 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
                     long duration = checkVideoDurationValidation(getContext(), Uri.fromFile(singleFile));
                     model_video.setStr_duration(String.valueOf(duration));
                     // Stored as the modification time in milliseconds, which the date sort in
-                    // shorArraylist compares as a number.
+                    // sortArrayList compares as a number.
                     model_video.setStr_date(String.valueOf(singleFile.lastModified()));
 
                     // Size in whole kilobytes, rounded down. 1,536,000 bytes gives 1500, and any
@@ -633,7 +633,7 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
      * and 3 is date, newest first. Any other value leaves the order unchanged. The sort repeats
      * once per element with the same result. An empty list never reads the preference.
      */
-    public void shorArraylist(ArrayList<Model_Video> finallist) {
+    public void sortArrayList(ArrayList<Model_Video> finallist) {
         for (int i = 0; i < finallist.size(); i++) {
             if (SettingPreferences.getAllVideos(getContext(), "Allvideos") == 0) {
                 Collections.sort(finallist, new Comparator<Model_Video>() {
@@ -697,16 +697,16 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
      * Shows the bar only when the adapter exists and has a selection. A missing adapter counts as
      * having no selection.
      */
-    public void BottomMenuHandlar() {
+    public void BottomMenuHandler() {
 
         if (allVideosAdapter != null && allVideosAdapter.getSelectedCount() > 0) {
             bottom_main_layout.setVisibility(View.VISIBLE);
-            check_button1 = true;
+            bottom_menu_shown = true;
         } else if (allVideosAdapter != null && allVideosAdapter.getSelectedCount() <= 0) {
-            check_button1 = false;
+            bottom_menu_shown = false;
             bottom_main_layout.setVisibility(View.GONE);
         } else {
-            check_button1 = false;
+            bottom_menu_shown = false;
             bottom_main_layout.setVisibility(View.GONE);
         }
 
@@ -913,7 +913,7 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
                 }
                 startActivity(Intent.createChooser(intent, "share Video!"));
                 allVideosAdapter.removeSelection();
-                BottomMenuHandlar();
+                BottomMenuHandler();
 
             }
         });
@@ -1043,7 +1043,7 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
     public void onRefresh() {
         refresh_all_video.setRefreshing(false);
         init(nView);
-        check_button1 = false;
+        bottom_menu_shown = false;
         bottom_main_layout.setVisibility(View.GONE);
     }
 
@@ -1052,7 +1052,7 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
      */
     public void refreshAllVideos() {
         init(nView);
-        check_button1 = false;
+        bottom_menu_shown = false;
         bottom_main_layout.setVisibility(View.GONE);
     }
 

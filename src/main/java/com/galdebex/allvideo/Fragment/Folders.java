@@ -72,10 +72,10 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
     public AlertDialog aDialog = null;
     public ArrayList<File> videos;
     ArrayList<Model_Video> folders;
-    ArrayList<FolderMedia> foldeData;
+    ArrayList<FolderMedia> folderData;
     /**
      * Static, so it outlives this view. Each fn_video call replaces it with an adapter over the
-     * newly built foldeData.
+     * newly built folderData.
      */
     public static FoldersAdapter foldersAdapter;
     TextView folders_text;
@@ -83,7 +83,7 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
      * This mirrors whether the bottom selection bar is showing. It is true only while the adapter
      * reports a selection.
      */
-    public static boolean check_button7 = false;
+    public static boolean bottom_menu_shown = false;
     LinearLayout bottom_main_layout, all_select_layout, info_layout, delete_layout;
 
 
@@ -99,7 +99,7 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
     private void init(final View view) {
         // Fresh lists on every init, so a reload does not append to the previous results.
         folders = new ArrayList<>();
-        foldeData = new ArrayList<>();
+        folderData = new ArrayList<>();
         rView_folders = view.findViewById(R.id.rAll_folders);
         rView_folders.setLayoutManager(new LinearLayoutManager(getContext()));
         refresh_folders = view.findViewById(R.id.sLayout_folders);
@@ -113,7 +113,7 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
         onBottomMenuClickEvent();
         // This must run after fn_video has built the adapter. If the adapter is still null, the
         // exception path hides the bottom bar.
-        BottomMenuHandlar();
+        BottomMenuHandler();
     }
 
     private void fn_checkpermission() {
@@ -190,7 +190,7 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
         }
         cursor.close();
 
-        foldeData = classifyAsFolders(folders);
+        folderData = classifyAsFolders(folders);
 
         SettingPreferences.getAllfolder(getContext(), "Allfolders");
 
@@ -201,17 +201,17 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
 
         } else {
             folders_text.setVisibility(View.GONE);
-            shorArraylist(foldeData);
+            sortArrayList(folderData);
         }
 
-        foldersAdapter = new FoldersAdapter(getActivity(), Folders.this, foldeData);
+        foldersAdapter = new FoldersAdapter(getActivity(), Folders.this, folderData);
         rView_folders.setAdapter(foldersAdapter);
 
 
     }
 
     /**
-     * Replaces folders but does not rebuild foldeData or the adapter.
+     * Replaces folders but does not rebuild folderData or the adapter.
      */
     public void fetchAllVideos() {
         folders = new ArrayList<>();
@@ -260,20 +260,20 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
 
     /**
      * The bottom bar shows only while at least one folder is selected. Any failure reading the
-     * selection hides it and clears check_button7.
+     * selection hides it and clears bottom_menu_shown.
      */
-    public void BottomMenuHandlar() {
+    public void BottomMenuHandler() {
         try {
             if (foldersAdapter.getSelectedCount() > 0) {
                 bottom_main_layout.setVisibility(View.VISIBLE);
-                check_button7 = true;
+                bottom_menu_shown = true;
                 return;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        check_button7 = false;
+        bottom_menu_shown = false;
         bottom_main_layout.setVisibility(View.GONE);
     }
 
@@ -284,10 +284,10 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
             public void onClick(View v) {
                 // Toggle behaviour: when every folder is already selected, the selection is
                 // cleared; otherwise every folder is selected.
-                if (foldersAdapter.getSelectedCount() == foldeData.size()) {
+                if (foldersAdapter.getSelectedCount() == folderData.size()) {
                     foldersAdapter.removeSelection();
                 } else {
-                    for (int i = 0; i < foldeData.size(); i++) {
+                    for (int i = 0; i < folderData.size(); i++) {
                         foldersAdapter.selectView(i, true);
                         boolean check = foldersAdapter.getSelectedCount() > 0;
                         // After the first selectView the count is above zero, so the bar becomes
@@ -316,7 +316,7 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
                     if (check1.valueAt(i) == true) {
                         selected1[i] = check1.keyAt(i);
                         builder1.append(check1.keyAt(i) + ":");
-                        mList1.add(foldeData.get(selected1[i]));
+                        mList1.add(folderData.get(selected1[i]));
                     }
                 }
                 long tottal = 0;
@@ -324,14 +324,14 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
                 String  tott = null;
                 for (int i = 0; i < selected1.length; i++) {
                     try {
-                        File present_folder = new File(foldeData.get(selected1[i]).getParent());
+                        File present_folder = new File(folderData.get(selected1[i]).getParent());
                         Log.d("klklklk--->", "---Folder Path---" + present_folder);
                         long ss = getFolderSize(present_folder);
                         Log.d("kmkmkmkm:::--->", "---Folder Size---" + ss);
                         // The recursive on-disk size and the video count of each selected folder
                         // are summed. An exception inside one iteration skips only that iteration.
                         tottal = tottal + ss;
-                        int nv = foldeData.get(selected1[i]).getNoOfVideos();
+                        int nv = folderData.get(selected1[i]).getNoOfVideos();
                         Log.d("klklklk:::--->", "---total 000 Videos---" + nv);
                         video = video + nv;
                         Log.d("klklklk:::--->", "---total 111 Videos---" + video);
@@ -365,7 +365,7 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
                 bottom_main_layout.setVisibility(View.GONE);
                 // After the dialog the selection is cleared. An empty folder list pops this
                 // fragment off the back stack instead.
-                if (foldeData.size() > 0) {
+                if (folderData.size() > 0) {
                     foldersAdapter.removeSelection();
                 } else {
                     getFragmentManager().popBackStack();
@@ -392,17 +392,17 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
                             if (check2.valueAt(i) == true) {
                                 selected2[i] = check2.keyAt(i);
                                 builder2.append(check2.keyAt(i) + ":");
-                                mList2.add(foldeData.get(selected2[i]));
+                                mList2.add(folderData.get(selected2[i]));
                             }
                         }
-                        // Highest position first: each deletion reloads foldeData, which leaves the
+                        // Highest position first: each deletion reloads folderData, which leaves the
                         // lower positions in place.
                         for (int i = selected2.length - 1; i >= 0; i--) {
                             try {
-                                Log.d("kkkksss---->", "---111---" + foldeData.get(selected2[i]).getParent());
+                                Log.d("kkkksss---->", "---111---" + folderData.get(selected2[i]).getParent());
                                 Log.d("kkkksss---->", "---pos---" + selected2[i]);
-                                deleteTmpFile(foldeData.get(selected2[i]).getParent(), selected2[i]);
-                                foldeData.remove(selected2[i]);
+                                deleteTmpFile(folderData.get(selected2[i]).getParent(), selected2[i]);
+                                folderData.remove(selected2[i]);
                                 try {
                                     AllVideos.allVideosAdapter.notifyDataSetChanged();
                                     foldersAdapter.notifyDataSetChanged();
@@ -419,7 +419,7 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
                         foldersAdapter.notifyDataSetChanged();
                         refreshAllVideos();
                         bottom_main_layout.setVisibility(View.GONE);
-                        if (foldeData.size() > 0) {
+                        if (folderData.size() > 0) {
                             foldersAdapter.removeSelection();
                         } else {
                             getFragmentManager().popBackStack();
@@ -542,10 +542,10 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
 
     /**
      * Deletes only the direct entries of the folder at item and keeps the folder itself. A missing
-     * path shows a toast and leaves foldeData unchanged.
+     * path shows a toast and leaves folderData unchanged.
      */
     public void deleteTmpFile(String item, int pos) {
-        Log.d("kkk:::---", "All Videos---Size---" + foldeData.size());
+        Log.d("kkk:::---", "All Videos---Size---" + folderData.size());
         Log.d("kkk:::---", "vPath---0---" + item);
         File vFile = new File(item);
         if (vFile.exists()) {
@@ -559,7 +559,7 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
                     deleteFileFromMediaStore(getContext().getContentResolver(), file);
                 }
             }
-            foldeData.remove(pos);
+            folderData.remove(pos);
 
             refreshAllVideos();
 
@@ -820,7 +820,7 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
      * Preference "Allfolders" 0 sorts by folder name, case-sensitively, so "Zeta" comes before
      * "alpha". A value of 1 sorts by video count. Any other value keeps the newest-first order.
      */
-    public void shorArraylist(ArrayList<FolderMedia> folderArrayList) {
+    public void sortArrayList(ArrayList<FolderMedia> folderArrayList) {
 
         for (int i = 0; i < folderArrayList.size(); i++) {
             if (SettingPreferences.getAllfolder(getContext(), "Allfolders") == 0) {
@@ -890,7 +890,7 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
     public void onRefresh() {
         refresh_folders.setRefreshing(false);
         init(nView);
-        check_button7 = false;
+        bottom_menu_shown = false;
         bottom_main_layout.setVisibility(View.GONE);
     }
 
@@ -899,7 +899,7 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
      */
     public void refreshAllVideos() {
         init(nView);
-        check_button7 = false;
+        bottom_menu_shown = false;
         bottom_main_layout.setVisibility(View.GONE);
 
     }

@@ -65,10 +65,10 @@ public class WhatsappStatus extends Fragment implements SwipeRefreshLayout.OnRef
     public static WpStatusAdapter statusVideoAdapter;
     LinearLayout all_select_layout, download_layout, share_layout;
     /**
-     * check_button4 is kept in step with the bottom bar's visibility by BottomMenuHandlar and
+     * bottom_menu_shown is kept in step with the bottom bar's visibility by BottomMenuHandler and
      * onRefresh.
      */
-    public static boolean check_whtsapp_video = false, check_button4 = false;
+    public static boolean check_whtsapp_video = false, bottom_menu_shown = false;
     LinearLayout bottom_main_layout;
 
     /**
@@ -232,18 +232,18 @@ public class WhatsappStatus extends Fragment implements SwipeRefreshLayout.OnRef
         // The bottom bar listeners read statusVideoAdapter, so they must be set after it is
         // replaced above.
         onBottomMenuClickEvent();
-        BottomMenuHandlar();
+        BottomMenuHandler();
     }
 
     /**
      * Shows the bottom bar only while at least one item is selected.
      */
-    public void BottomMenuHandlar() {
+    public void BottomMenuHandler() {
         if (statusVideoAdapter.getSelectedCount() > 0) {
             bottom_main_layout.setVisibility(View.VISIBLE);
-            check_button4 = true;
+            bottom_menu_shown = true;
         } else {
-            check_button4 = false;
+            bottom_menu_shown = false;
             bottom_main_layout.setVisibility(View.GONE);
         }
     }
@@ -308,7 +308,7 @@ public class WhatsappStatus extends Fragment implements SwipeRefreshLayout.OnRef
                 // Clearing the selection brings the count to zero, so the call below hides the
                 // bar.
                 statusVideoAdapter.removeSelection();
-                BottomMenuHandlar();
+                BottomMenuHandler();
             }
         });
 
@@ -343,7 +343,7 @@ public class WhatsappStatus extends Fragment implements SwipeRefreshLayout.OnRef
                 startActivity(Intent.createChooser(intent, "share Video!"));
 
                 statusVideoAdapter.removeSelection();
-                BottomMenuHandlar();
+                BottomMenuHandler();
             }
         });
     }
@@ -555,7 +555,7 @@ public class WhatsappStatus extends Fragment implements SwipeRefreshLayout.OnRef
     public void onRefresh() {
         sRefresh_wp_staus.setRefreshing(false);
         init(nView);
-        check_button4 = false;
+        bottom_menu_shown = false;
         bottom_main_layout.setVisibility(View.GONE);
     }
 
