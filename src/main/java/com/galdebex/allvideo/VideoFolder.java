@@ -293,8 +293,8 @@ public class VideoFolder extends AppCompatActivity implements SwipeRefreshLayout
                             public void onClick(DialogInterface dialog, int whichButton) {
                                 SparseBooleanArray selected = folderInVideosAdapter.getSelectedIds();
 
-                                int seletedIdssss = selected.size();
-                                int[] rows = new int[seletedIdssss];
+                                int selectedCount = selected.size();
+                                int[] rows = new int[selectedCount];
                                 ArrayList<Model_Video> arrayList = new ArrayList<>();
                                 StringBuilder sb = new StringBuilder();
                                 for (int x = 0; x < selected.size(); x++) {
@@ -306,7 +306,7 @@ public class VideoFolder extends AppCompatActivity implements SwipeRefreshLayout
                                 }
                                 boolean deleted = true;
                                 // highest positions first, so removals don't shift the remaining ones
-                                for (int x = seletedIdssss - 1; x >= 0; x--) {
+                                for (int x = selectedCount - 1; x >= 0; x--) {
                                     try {
 
                                     // SparseBooleanArray keeps its keys in ascending order, so
@@ -390,8 +390,8 @@ public class VideoFolder extends AppCompatActivity implements SwipeRefreshLayout
             public void onClick(View view) {
 
                 SparseBooleanArray selected = folderInVideosAdapter.getSelectedIds();
-                int seletedIdss = selected.size();
-                int[] rows = new int[seletedIdss];
+                int selectedCount = selected.size();
+                int[] rows = new int[selectedCount];
                 ArrayList<Model_Video> arrayList = new ArrayList<>();
                 StringBuilder sb1 = new StringBuilder();
                 for (int x = 0; x < selected.size(); x++) {
@@ -405,7 +405,7 @@ public class VideoFolder extends AppCompatActivity implements SwipeRefreshLayout
                 intent.setType("video/*");
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 ArrayList<Uri> uris = new ArrayList<>();
-                for (int x = 0; x < seletedIdss; x++) {
+                for (int x = 0; x < selectedCount; x++) {
                     int pos = rows[x];
 
                     String viideoPath = mMediaItems.getVideoList().get(pos).getStr_path();
@@ -504,17 +504,17 @@ public class VideoFolder extends AppCompatActivity implements SwipeRefreshLayout
 
 
             for (int i = 0; i < patharraylist.size(); i++) {
-                File pathhhhhhhhhhhhh = new File(patharraylist.get(i).getStr_path());
+                File videoFile = new File(patharraylist.get(i).getStr_path());
 
-                Log.d("UUU---", "path---" + pathhhhhhhhhhhhh);
+                Log.d("UUU---", "path---" + videoFile);
 
 
                 // Every hidden copy goes into one flat folder under its bare file name. An
                 // existing file of that name is not overwritten: the copy fails instead, so two
                 // videos with the same name from different folders do not share one copy.
-                File gfw = new File(Environment.getExternalStorageDirectory() + File.separator + ".MyGallery/video/" + pathhhhhhhhhhhhh.getName());
+                File hiddenFile = new File(Environment.getExternalStorageDirectory() + File.separator + ".MyGallery/video/" + videoFile.getName());
                 try {
-                    FileUtils.copyFile(pathhhhhhhhhhhhh, gfw, StandardCopyOption.COPY_ATTRIBUTES);
+                    FileUtils.copyFile(videoFile, hiddenFile, StandardCopyOption.COPY_ATTRIBUTES);
                     // Original paths are added to the list already stored under "oldPath". That
                     // list is written back only once, after the last item.
                     orginalItemFile.add(patharraylist.get(i).getStr_path());
@@ -782,13 +782,13 @@ public class VideoFolder extends AppCompatActivity implements SwipeRefreshLayout
      * unchanged. Repeating the same sort on each pass gives the same order as sorting once, and an
      * empty list is never sorted.
      */
-    public void sortArrayList(ArrayList<Model_Video> mCropPlayList) {
+    public void sortArrayList(ArrayList<Model_Video> videoList) {
 
-        for (int i = 0; i < mCropPlayList.size(); i++) {
+        for (int i = 0; i < videoList.size(); i++) {
 
             if (SettingPreferences.getFolderInAllvideos(VideoFolder.this, "FolderInAllvideos") == 0) {
 
-                Collections.sort(mCropPlayList, new Comparator<Model_Video>() {
+                Collections.sort(videoList, new Comparator<Model_Video>() {
                     @Override
                     public int compare(Model_Video lhs, Model_Video rhs) {
                         // String.compareTo is case-sensitive and compares char codes, so "Zoo"
@@ -799,14 +799,14 @@ public class VideoFolder extends AppCompatActivity implements SwipeRefreshLayout
 
             } else if (SettingPreferences.getFolderInAllvideos(VideoFolder.this, "FolderInAllvideos") == 1) {
 
-                Collections.sort(mCropPlayList, stringDuration);
+                Collections.sort(videoList, stringDuration);
             } else if (SettingPreferences.getFolderInAllvideos(VideoFolder.this, "FolderInAllvideos") == 2) {
 
-                Collections.sort(mCropPlayList, stringSize);
+                Collections.sort(videoList, stringSize);
             } else if (SettingPreferences.getFolderInAllvideos(VideoFolder.this, "FolderInAllvideos") == 3) {
 
 
-                Collections.sort(mCropPlayList, new Comparator<Model_Video>() {
+                Collections.sort(videoList, new Comparator<Model_Video>() {
                     @Override
                     public int compare(Model_Video lhs, Model_Video rhs) {
                         // The arguments are swapped, so the greatest date string comes first. This
@@ -835,29 +835,29 @@ public class VideoFolder extends AppCompatActivity implements SwipeRefreshLayout
 
 
         SharedPreferences sh = getSharedPreferences("checkcopymove", MODE_PRIVATE);
-        int arrySize = sh.getInt("arryIndex", 0);
-        boolean checBool = sh.getBoolean("ischeck", false);
+        int arrayIndex = sh.getInt("arryIndex", 0);
+        boolean isCopy = sh.getBoolean("ischeck", false);
 
         Log.i("ccckkk---", "---Location---" + result);
-        Log.i("ccckkk---", "---File Path---" + mMediaItems.getVideoList().get(arrySize).getStr_path());
+        Log.i("ccckkk---", "---File Path---" + mMediaItems.getVideoList().get(arrayIndex).getStr_path());
 
         if (result != null) {
 
             // The destination is the chosen folder plus "/" plus the video title. For example,
             // "/storage/emulated/0/Movies" and "clip.mp4" give
             // "/storage/emulated/0/Movies/clip.mp4".
-            String resultlocation = result + "/" + mMediaItems.getVideoList().get(arrySize).getStr_title();
+            String resultlocation = result + "/" + mMediaItems.getVideoList().get(arrayIndex).getStr_title();
 
             Log.i("ccckkk---", "---New File Path---" + resultlocation);
 
-            if (mMediaItems.getVideoList().get(arrySize).getStr_path() != null || result != null) {
+            if (mMediaItems.getVideoList().get(arrayIndex).getStr_path() != null || result != null) {
                 try {
-                    Log.d("kkkkffff--->>>", "--All Videos--" + checBool);
-                    if (checBool == true) {
+                    Log.d("kkkkffff--->>>", "--All Videos--" + isCopy);
+                    if (isCopy) {
 
                         Log.d("kkkkffff--->>>", "----000--All Copy--");
 
-                        MoveFolder.startCopy(false, mMediaItems.getVideoList().get(arrySize), resultlocation, getApplicationContext(), true);
+                        MoveFolder.startCopy(false, mMediaItems.getVideoList().get(arrayIndex), resultlocation, getApplicationContext(), true);
                         Toast.makeText(VideoFolder.this, "Successfully Video Copy", Toast.LENGTH_LONG).show();
                         Random random = new Random();
                         int rand_int1 = random.nextInt(2);
@@ -865,13 +865,13 @@ public class VideoFolder extends AppCompatActivity implements SwipeRefreshLayout
 
                     }
 
-                    else if (checBool == false) {
+                    else if (!isCopy) {
 
                         Log.d("kkkkffff--->>>", "----000--All Move--");
 
                         // Move receives the whole list and the position, unlike copy, which
                         // receives only the single item.
-                        MoveVideoData.startMove(false, mMediaItems.getVideoList(), mMediaItems.getVideoList().get(arrySize), arrySize, resultlocation, getApplicationContext(), true);
+                        MoveVideoData.startMove(false, mMediaItems.getVideoList(), mMediaItems.getVideoList().get(arrayIndex), arrayIndex, resultlocation, getApplicationContext(), true);
                         Toast.makeText(VideoFolder.this, "Successfully Video Move", Toast.LENGTH_LONG).show();
                         Random random = new Random();
                         int rand_int1 = random.nextInt(2);

@@ -243,21 +243,21 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
                 // order.
                 Collections.shuffle(ActionMainActivity.all_video);
 
-                int ggg = ActionMainActivity.all_video.size();
+                int size = ActionMainActivity.all_video.size();
                 // Picks a random index in [0, size), for example 0..4 for five videos. The index
                 // points into the already shuffled list, which is also sent as videoList, so
                 // "posss" and "videoItem" refer to the same entry.
-                int mmmm = (int) (Math.random() * ggg);
+                int pos = (int) (Math.random() * size);
                 Log.d("oooookkkkk----->", "-111-List---" + ActionMainActivity.all_video.size());
-                Log.d("oooookkkkk----->", "---Pos---" + mmmm);
+                Log.d("oooookkkkk----->", "---Pos---" + pos);
 
                 // commit() writes synchronously, so the flag is stored before VideoViewActivity
                 // starts.
                 setShuffleVideoPlay("shufflevideoplay", true);
                 Intent intent = new Intent(getContext(), VideoViewActivity.class);
-                intent.putExtra("videoItem", ActionMainActivity.all_video.get(mmmm).getStr_path());
+                intent.putExtra("videoItem", ActionMainActivity.all_video.get(pos).getStr_path());
                 intent.putExtra("videoList", ActionMainActivity.all_video);
-                intent.putExtra("posss", mmmm);
+                intent.putExtra("posss", pos);
                 getActivity().startActivity(intent);
 
             }
@@ -588,11 +588,11 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
                 if ((mobileInfo != null && mobileInfo.getState() == NetworkInfo.State.CONNECTED) || (wifiInfo != null && wifiInfo.getState() == NetworkInfo.State.CONNECTED)) {
                     // The text is trimmed before validation, so leading and trailing spaces are
                     // allowed.
-                    String uurl = url.getText().toString().trim();
-                    if (AllVideos.isValidURL(uurl)) {
+                    String videoUrl = url.getText().toString().trim();
+                    if (AllVideos.isValidURL(videoUrl)) {
                         Intent intent = new Intent(context, VideoViewActivity.class);
                         intent.putExtra("posss", 0);
-                        intent.putExtra("videoItemurl", uurl);
+                        intent.putExtra("videoItemurl", videoUrl);
                         getActivity().startActivity(intent);
                     } else {
                         Toast.makeText(context, "Video Url Is InValid.", Toast.LENGTH_SHORT).show();
@@ -758,14 +758,14 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
                             // ActionMainActivity.all_video.
                             SparseBooleanArray selected = allVideosAdapter
                                     .getSelectedIds();
-                            int[] keyy = new int[selected.size()];
+                            int[] positions = new int[selected.size()];
                             ArrayList<Model_Video> patharraylist = new ArrayList<>();
                             StringBuilder stringBuilder = new StringBuilder();
                             for (int i = 0; i < selected.size(); i++) {
                                 if (selected.valueAt(i)) {
-                                    keyy[i] = selected.keyAt(i);
+                                    positions[i] = selected.keyAt(i);
                                     stringBuilder.append(selected.keyAt(i)).append(":");
-                                    patharraylist.add(ActionMainActivity.all_video.get(keyy[i]));
+                                    patharraylist.add(ActionMainActivity.all_video.get(positions[i]));
                                 }
                             }
                             HideVideos(patharraylist);

@@ -319,18 +319,18 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
                         mList1.add(folderData.get(selected1[i]));
                     }
                 }
-                long tottal = 0;
+                long totalSize = 0;
                 int video = 0;
-                String  tott = null;
+                String  totalVideos = null;
                 for (int i = 0; i < selected1.length; i++) {
                     try {
                         File present_folder = new File(folderData.get(selected1[i]).getParent());
                         Log.d("klklklk--->", "---Folder Path---" + present_folder);
-                        long ss = getFolderSize(present_folder);
-                        Log.d("kmkmkmkm:::--->", "---Folder Size---" + ss);
+                        long folderSize = getFolderSize(present_folder);
+                        Log.d("kmkmkmkm:::--->", "---Folder Size---" + folderSize);
                         // The recursive on-disk size and the video count of each selected folder
                         // are summed. An exception inside one iteration skips only that iteration.
-                        tottal = tottal + ss;
+                        totalSize = totalSize + folderSize;
                         int nv = folderData.get(selected1[i]).getNoOfVideos();
                         Log.d("klklklk:::--->", "---total 000 Videos---" + nv);
                         video = video + nv;
@@ -339,9 +339,9 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
                           // The singular form is used only for exactly one video: 1 gives "1
                           // video", 3 gives "3 video(s)".
                           if (video == 1) {
-                            tott = video + " " + "video";
+                            totalVideos = video + " " + "video";
                         } else {
-                            tott = video + " " + "video(s)";
+                            totalVideos = video + " " + "video(s)";
                         }
 
                         try {
@@ -356,11 +356,11 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
                     } catch (Exception e) {
                     }
                 }
-                Log.d("jkjkjkjk--->", "---Total Folder Size---" + tottal);
-                String t = getFileSize(tottal);
+                Log.d("jkjkjkjk--->", "---Total Folder Size---" + totalSize);
+                String t = getFileSize(totalSize);
                 Log.d("jkjkjkjk--->", "---Total Folder Size Convert---" + t);
-                Log.d("kmkmkmkm:::--->", "---Total Video Size---" + tott);
-                showFolderDetails(t,  tott);
+                Log.d("kmkmkmkm:::--->", "---Total Video Size---" + totalVideos);
+                showFolderDetails(t,  totalVideos);
                 foldersAdapter.notifyDataSetChanged();
                 bottom_main_layout.setVisibility(View.GONE);
                 // After the dialog the selection is cleared. An empty folder list pops this

@@ -61,7 +61,7 @@ public class WhatsappStatus extends Fragment implements SwipeRefreshLayout.OnRef
 
     public SwipeRefreshLayout sRefresh_wp_staus;
     ArrayList<String> arrayList;
-    View vvvClick, nView;
+    View rootView, nView;
     public static WpStatusAdapter statusVideoAdapter;
     LinearLayout all_select_layout, download_layout, share_layout;
     /**
@@ -89,18 +89,18 @@ public class WhatsappStatus extends Fragment implements SwipeRefreshLayout.OnRef
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        vvvClick = inflater.inflate(R.layout.fragment_whatsapp_status, container, false);
+        rootView = inflater.inflate(R.layout.fragment_whatsapp_status, container, false);
         // Creates the download folder before anything can be copied into it.
         stash();
         setHasOptionsMenu(true);
         // Kept so the refresh menu item and swipe refresh can run init again on the same view.
-        nView = vvvClick;
+        nView = rootView;
         // Must exist before init, because init can reach fn_video, which hands this list to the
         // adapter and the loader.
         arrayList = new ArrayList<>();
 
-        init(vvvClick);
-        return vvvClick;
+        init(rootView);
+        return rootView;
     }
 
 

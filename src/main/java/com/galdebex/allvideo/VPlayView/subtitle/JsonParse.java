@@ -40,7 +40,7 @@ public class JsonParse {
 
 
         JSONArray jsonArray;
-        ArrayList<SuggestGetSet> isttt = new ArrayList<>();
+        ArrayList<SuggestGetSet> suggestions = new ArrayList<>();
 
 
         try {
@@ -58,7 +58,7 @@ public class JsonParse {
             }
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
-                isttt.add(new SuggestGetSet(String.valueOf(jsonObject.getInt("id")),
+                suggestions.add(new SuggestGetSet(String.valueOf(jsonObject.getInt("id")),
                         jsonObject.getString("name").concat(" (")
                                 .concat(jsonObject.getString("year")).concat(")")));
             }
@@ -70,7 +70,7 @@ public class JsonParse {
             throw new Exception("OPEN SUBTITLES SITE UNDER MAINTENANCE");
         }
 
-        return isttt;
+        return suggestions;
 
     }
 
