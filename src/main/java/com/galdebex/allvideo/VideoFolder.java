@@ -408,9 +408,9 @@ public class VideoFolder extends AppCompatActivity implements SwipeRefreshLayout
                 for (int x = 0; x < selectedCount; x++) {
                     int pos = rows[x];
 
-                    String viideoPath = mMediaItems.getVideoList().get(pos).getStr_path();
+                    String videoPath = mMediaItems.getVideoList().get(pos).getStr_path();
 
-                    File file = new File(viideoPath);
+                    File file = new File(videoPath);
                     Uri uri = FileProvider.getUriForFile(VideoFolder.this, getPackageName() + ".provider", file);
                     uris.add(uri);
                     Log.e("usi path", String.valueOf(uri));
@@ -431,9 +431,9 @@ public class VideoFolder extends AppCompatActivity implements SwipeRefreshLayout
         });
     }
 
-    public void deleteSongFromMediaStore(String deleleFile) {
+    public void deleteSongFromMediaStore(String path) {
 
-        deleteFiles(new File(deleleFile));
+        deleteFiles(new File(path));
     }
 
     /**
@@ -766,10 +766,10 @@ public class VideoFolder extends AppCompatActivity implements SwipeRefreshLayout
     public static Comparator<Model_Video> stringSize = new Comparator<Model_Video>() {
 
         @Override
-        public int compare(Model_Video duration1, Model_Video duration2) {
+        public int compare(Model_Video size1, Model_Video size2) {
             // Sizes are byte counts, so they are read as long: a video over 2 GB does not fit in an
             // int. Non-numeric values throw while sorting.
-            return Long.compare(Long.parseLong(duration1.getStr_size()), Long.parseLong(duration2.getStr_size()));
+            return Long.compare(Long.parseLong(size1.getStr_size()), Long.parseLong(size2.getStr_size()));
         }
 
 

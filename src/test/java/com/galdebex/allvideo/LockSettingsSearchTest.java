@@ -134,7 +134,7 @@ public class LockSettingsSearchTest extends AppTest {
         File birthday = video("Movies/Birthday.mp4", 1000);
         StartApp.launch();
         Activity search = Robolectric.buildActivity(VideoSearchActivity.class).setup().get();
-        ListView results = (ListView) search.findViewById(R.id.search_list);
+        ListView results = search.findViewById(R.id.search_list);
         assertEquals(2, results.getCount());
         type(search, R.id.search_edit, "BIRTH");
         assertEquals(1, results.getCount());

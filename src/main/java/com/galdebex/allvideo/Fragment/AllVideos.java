@@ -815,27 +815,27 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
                         // loop below depends on that order.
                         SparseBooleanArray selected = allVideosAdapter
                                 .getSelectedIds();
-                        int[] positionnn = new int[selected.size()];
+                        int[] positions = new int[selected.size()];
                         ArrayList<Model_Video> patharraylist = new ArrayList<>();
                         StringBuilder stringBuilder = new StringBuilder();
                         for (int i = 0; i < selected.size(); i++) {
                             if (selected.valueAt(i)) {
-                                positionnn[i] = selected.keyAt(i);
+                                positions[i] = selected.keyAt(i);
                                 stringBuilder.append(selected.keyAt(i)).append(":");
-                                patharraylist.add(ActionMainActivity.all_video.get(positionnn[i]));
+                                patharraylist.add(ActionMainActivity.all_video.get(positions[i]));
                             }
                         }
                         boolean deleted = true;
                         // Remove from the highest position down so earlier removals don't shift later ones
-                        for (int i = positionnn.length - 1; i >= 0; i--) {
+                        for (int i = positions.length - 1; i >= 0; i--) {
                             try {
-                                final File file = new File(ActionMainActivity.all_video.get(positionnn[i]).getStr_path());
+                                final File file = new File(ActionMainActivity.all_video.get(positions[i]).getStr_path());
                                 // Paths that no longer exist as a regular file are skipped and
                                 // stay in the list.
                                 if (file.exists() && file.isFile()) {
 
-                                    deleteSongFromMediaStore(ActionMainActivity.all_video.get(positionnn[i]).getStr_path());
-                                    ActionMainActivity.all_video.remove(positionnn[i]);
+                                    deleteSongFromMediaStore(ActionMainActivity.all_video.get(positions[i]).getStr_path());
+                                    ActionMainActivity.all_video.remove(positions[i]);
                                     try {
                                         allVideosAdapter.notifyDataSetChanged();
                                         // Folders.foldersAdapter may not exist yet. The catch
@@ -886,14 +886,14 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
             public void onClick(View v) {
                 SparseBooleanArray selected = allVideosAdapter
                         .getSelectedIds();
-                int[] positionn = new int[selected.size()];
+                int[] positions = new int[selected.size()];
                 ArrayList<Model_Video> patharraylist = new ArrayList<>();
                 StringBuilder stringBuilder = new StringBuilder();
                 for (int i = 0; i < selected.size(); i++) {
                     if (selected.valueAt(i)) {
-                        positionn[i] = selected.keyAt(i);
+                        positions[i] = selected.keyAt(i);
                         stringBuilder.append(selected.keyAt(i)).append(":");
-                        patharraylist.add(ActionMainActivity.all_video.get(positionn[i]));
+                        patharraylist.add(ActionMainActivity.all_video.get(positions[i]));
                     }
                 }
 
@@ -904,10 +904,10 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
                 intent.setType("video/*");
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 ArrayList<Uri> uris = new ArrayList<Uri>();
-                for (int i = 0; i < positionn.length; i++) {
+                for (int i = 0; i < positions.length; i++) {
 
                     //convert from paths to Android friendly Parcelable Uri's
-                    uris.add(FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".provider", new File(ActionMainActivity.all_video.get(positionn[i]).getStr_path())));
+                    uris.add(FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".provider", new File(ActionMainActivity.all_video.get(positions[i]).getStr_path())));
                     intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
 
                 }
