@@ -523,12 +523,12 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.MyDialogTheme);
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View v = inflater.inflate(R.layout.totalfdetail, null);
-        final TextView txtfff_name = v.findViewById(R.id.containfff_name);
-        final TextView totalfff_fsize = v.findViewById(R.id.totalfffsize_name);
+        final TextView size_text = v.findViewById(R.id.containfff_name);
+        final TextView videos_text = v.findViewById(R.id.totalfffsize_name);
         final TextView txtfff_Cancel = v.findViewById(R.id.txtfff_Cancel);
         builder.setView(v);
-        txtfff_name.setText(fileSize);
-        totalfff_fsize.setText(videoTotal);
+        size_text.setText(fileSize);
+        videos_text.setText(videoTotal);
         txtfff_Cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
